@@ -1,0 +1,15 @@
+package com.raldator.scrollshota5.bean;
+
+import java.io.Serializable;
+
+/**
+ * Holds a width, a height and a text string for one line-splicing item.
+ */
+public class LineSplicingBean implements Serializable {
+    public int width;
+    public int height;
+    public String str;
+
+    public LineSplicingBean() {
+    }
+}

@@ -1,0 +1,90 @@
+package com.raldator.scrollshota5.util;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.bun.miitmdid.core.MdidSdkHelper;
+import com.bun.miitmdid.interfaces.IIdentifierListener;
+import com.bun.miitmdid.interfaces.IdSupplier;
+
+/**
+ * Gets the OAID through the MSA SDK and reports it, or an error message, to the callback.
+ */
+public class DeviceIdHelper implements IIdentifierListener {
+    private IdCallback callback;
+
+    public DeviceIdHelper(IdCallback callback) {
+        this.callback = callback;
+    }
+
+    private int initSdk(Context context) {
+        return MdidSdkHelper.InitSdk(context, true, this);
+    }
+
+    @Override
+    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
+        // A null supplier means no identifiers are available; this is reported as an error.
+        if (_supplier == null) {
+            if (callback != null) {
+                callback.onIdError("不支持");
+            }
+            return;
+        }
+
+        String oaid = _supplier.getOAID();
+        String vaid = _supplier.getVAID();
+        String aaid = _supplier.getAAID();
+        String sb = "support: " + (isSupport ? "true" : "false") + "\n" +
+                "OAID: " + oaid + "\n" +
+                "VAID: " + vaid + "\n" +
+                "AAID: " + aaid + "\n";
+        if (callback != null) {
+            callback.onIdReady(oaid);
+        }
+    }
+
+    public void getDeviceIds(Context cxt) {
+        Log.i("DemoHelper2", "getDeviceIds: ");
+        // Stays 0 if InitSdk throws, so none of the branches below run and the callback may never
+        // be called.
+        int errCode = 0;
+        try {
+            errCode = initSdk(cxt);
+        } catch (Exception e) {
+            //ignore
+        }
+
+        // 根据 SDK 初始化返回的错误码回调对应的错误信息
+        if (errCode == 1008612) {
+            if (callback != null) {
+                callback.onIdError("不支持的设备");
+            }
+        } else if (errCode == 1008613) {
+            if (callback != null) {
+                callback.onIdError("加载配置文件出错");
+            }
+        } else if (errCode == 1008611) {
+            if (callback != null) {
+                callback.onIdError("不支持的设备厂商");
+            }
+        } else if (errCode == 1008614) {
+            // This code means the result comes back later through OnSupport, maybe on a worker
+            // thread, yet it is still reported to onIdError.
+            if (callback != null) {
+                callback.onIdError("获取接口是异步的，结果会在回调中返回，回调执行的回调可能在工作线程");
+            }
+        } else if (errCode == 1008615) {
+            if (callback != null) {
+                callback.onIdError("反射调用出错");
+            }
+        }
+    }
+
+    public interface IdCallback {
+        void onIdReady(@NonNull String oaid);
+
+        void onIdError(@NonNull String errorMsg);
+    }
+}
