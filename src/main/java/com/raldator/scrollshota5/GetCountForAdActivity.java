@@ -14,6 +14,8 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 
 import com.raldator.scrollshota5.base.BaseActivity;
+import com.raldator.scrollshota5.util.AdHelper;
+import com.raldator.scrollshota5.util.RewardCallback;
 import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.blankj.utilcode.util.SPUtils;
@@ -237,6 +239,20 @@ public class GetCountForAdActivity extends BaseActivity {
                 onExtraInfo("123");
                 break;
         }
+        // The due task is a reward video; watched to the end, it counts as done.
+        AdHelper.showRewardAd(this, "", false, new RewardCallback() {
+            @Override
+            public void onResult(boolean success) {
+                if (success) {
+                    PreferenceUtil.put("taskDoneNum", PreferenceUtil.getInt("taskDoneNum", 0) + 1);
+                    refreshTaskViews();
+                }
+            }
+
+            @Override
+            public void onShown() {
+            }
+        });
     }
 
 

@@ -182,7 +182,7 @@ public class LineSplicingActivity extends BaseActivity implements ItemHolderList
         @Override
         public void run() {
             try {
-                spliceBitmap = ImageSplicer.getInstance().splice(beans, scale);
+                spliceBitmap = ImageSplicer.getInstance().stitch(beans, scale);
                 saveAndOpen(spliceBitmap);
                 saving = false;
             } catch (OutOfMemoryError e) {
@@ -191,7 +191,7 @@ public class LineSplicingActivity extends BaseActivity implements ItemHolderList
                     public void run() {
                         // On out of memory, the splicer's buffers are freed and a GC is requested
                         // before the user is told the image is too large.
-                        ImageSplicer.getInstance().release();
+                        ImageSplicer.getInstance().releaseResult();
                         System.gc();
                         saving = false;
                         ToastUtils.t(getString(R.string.toast_image_max_tip));
@@ -357,7 +357,7 @@ public class LineSplicingActivity extends BaseActivity implements ItemHolderList
         if (spliceBitmap != null) {
             spliceBitmap.recycle();
         }
-        ImageSplicer.getInstance().release();
+        ImageSplicer.getInstance().releaseResult();
         System.gc();
     }
 
@@ -372,11 +372,11 @@ public class LineSplicingActivity extends BaseActivity implements ItemHolderList
         }
         switch (requestCode) {
             case 1:
-                ImagePicker.getInstance().pickPhoto(this);
+                ImagePicker.getInstance().showNoNetToast(this);
                 break;
             case 2:
-                ImagePicker.getInstance().takePhoto(this);
-                ImagePicker.getInstance().reset();
+                ImagePicker.getInstance().loadPrice(this);
+                ImagePicker.getInstance().dismissDialog();
                 break;
             case 3:
                 checkNetwork(this);

@@ -143,7 +143,7 @@ public class PictureSaveCropActivity extends BaseActivity {
     }
 
     public void initListeners() {
-        setOnClickListeners(new int[]{R.id.back_icon, R.id.tv_save, R.id.tv_share, R.id.ll_look, R.id.tv_complete, R.id.img_content}, view -> {
+        setOnClickListeners(new int[]{R.id.back_icon, R.id.tv_save, R.id.tv_share, R.id.ll_look, R.id.tv_complete, R.id.img_content, R.id.img_save}, view -> {
             if (isRapidClick()) {
                 return;
             }
@@ -165,6 +165,7 @@ public class PictureSaveCropActivity extends BaseActivity {
                 case R.id.tv_share:
                     ShareUtil.sharePhoto(PictureSaveCropActivity.this, photo);
                     break;
+                case R.id.img_save:
                 case R.id.img_content:
                     // The original DATA JSON is passed on as received, not just the first photo.
                     startActivity(new Intent(PictureSaveCropActivity.this, PictureLookActivity.class).

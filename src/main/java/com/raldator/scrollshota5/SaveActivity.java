@@ -273,7 +273,7 @@ public class SaveActivity extends BaseActivity {
     private void saveToAlbum() {//储存图片
         if (isFinishing()) return;
         if (bitmap == null) return;
-        AdHelper.showLoading(this, "正在存入相册");
+        AdHelper.showLoadingDialog(this, "正在存入相册");
         try {
             new ImageSaver(this).saveAsync(new ActionListener() {
                 @Override
@@ -284,7 +284,7 @@ public class SaveActivity extends BaseActivity {
                         @Override
                         public void run() {
                             if (isFinishing()) return;
-                            AdHelper.hideLoading();
+                            AdHelper.dismissLoading();
                             ScreenshotUtils.showToast(SaveActivity.this, "成功保存至相册");
                             cl_save.setVisibility(View.INVISIBLE);
                             cl_share.setVisibility(View.VISIBLE);
@@ -303,7 +303,7 @@ public class SaveActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    AdHelper.hideLoading();
+                    AdHelper.dismissLoading();
                     ScreenshotUtils.showToast(SaveActivity.this, "存入相册失败");
                 }
             });

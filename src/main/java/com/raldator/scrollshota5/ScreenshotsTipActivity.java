@@ -13,9 +13,9 @@ public class ScreenshotsTipActivity extends BaseActivity {
 
     public void setupBackClick(){
         // Only back_icon gets a listener, so the switch has just one case; other ids are ignored.
-        setOnClickListeners(new int[]{R.id.back_icon}, new InitListener() {
+        setOnClickListeners(new int[]{R.id.back_icon}, new ViewClickListener() {
             @Override
-            public void listener(View view) {
+            public void onClick(View view) {
                 // Rapid repeat taps are dropped so finish() is not called twice from one gesture.
                 if (isRapidClick()){
                     return;

@@ -330,19 +330,19 @@ public class ScreenshotsWebActivity extends BaseActivity {
             if (!scrollDone) {
                 // 第一张
                 if (stitchedBitmap == null) {
-                    bitmap = BitmapSlicer.slice(getApplicationContext(), bitmap, 0, 0, bottomOffset);
+                    bitmap = BitmapSlicer.cropForLayout(getApplicationContext(), bitmap, 0, 0, bottomOffset);
                     stitchedBitmap = bitmap;
                 }
                 if (stitchedBitmap != bitmap) {
-                    bitmap = BitmapSlicer.slice(getApplicationContext(), bitmap, 1, 0, bottomOffset);
-                    stitchedBitmap = SewUtils.sew(stitchedBitmap, bitmap);
+                    bitmap = BitmapSlicer.cropForLayout(getApplicationContext(), bitmap, 1, 0, bottomOffset);
+                    stitchedBitmap = SewUtils.mergeVertically(stitchedBitmap, bitmap);
                     scrollHandler.removeCallbacks(scrollRunnable);
                     scrollHandler.post(scrollRunnable);
                 }
             } else {
                 // 最后一张
-                bitmap = BitmapSlicer.slice(getApplicationContext(), bitmap, 2, scrollOffset % scrollPeriod, bottomOffset);
-                stitchedBitmap = SewUtils.sew(stitchedBitmap, bitmap);
+                bitmap = BitmapSlicer.cropForLayout(getApplicationContext(), bitmap, 2, scrollOffset % scrollPeriod, bottomOffset);
+                stitchedBitmap = SewUtils.mergeVertically(stitchedBitmap, bitmap);
             }
             image.close();
 
@@ -446,7 +446,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
 
     public void bindClickListeners() {
         setOnClickListeners(new int[]{R.id.iv_increase, R.id.iv_toreduce, R.id.tv_start,
-                R.id.back_icon,R.id.iv_reload, R.id.cl_end, R.id.rl_red_stroke}, new View.OnClickListener() {
+                R.id.back_icon,R.id.iv_reload, R.id.cl_end, R.id.rl_red_stroke}, new ViewClickListener() {
             @Override
             public void onClick(View view) {
                 if (isRapidClick()) return;

@@ -1,5 +1,7 @@
 package com.raldator.scrollshota5.adapter;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -17,6 +19,10 @@ class HomeHistoryAdapter$ViewHolder extends RecyclerView.ViewHolder {
 
     protected HomeHistoryAdapter$ViewHolder() {
         super(null);
+    }
+
+    HomeHistoryAdapter$ViewHolder(View itemView) {
+        super(itemView);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.raldator.scrollshota5.adapter;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -20,6 +21,10 @@ public class ImageSplitterAdapter$MyViewHolder extends RecyclerView.ViewHolder {
 
     protected ImageSplitterAdapter$MyViewHolder() {
         super(null);
+    }
+
+    ImageSplitterAdapter$MyViewHolder(View itemView) {
+        super(itemView);
     }
 
 

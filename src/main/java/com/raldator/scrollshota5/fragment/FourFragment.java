@@ -152,9 +152,9 @@ public class FourFragment extends BaseFragment {
             }
         });
 
-        // Each call adds another GridItemDecoration to the same RecyclerView.
+        // Added once: this runs on every reload, and each added decoration would widen the spacing.
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
-        recyclerView.addItemDecoration(new GridItemDecoration());
+        if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new GridItemDecoration());
         recyclerView.setAdapter(adapter);
     }
 

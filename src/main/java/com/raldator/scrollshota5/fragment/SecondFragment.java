@@ -127,6 +127,7 @@ public class SecondFragment extends BaseFragment {
                 instance.setMaxCount(maxCount);
                 instance.setSpanCount(2);
                 instance.setCropType(0);
+                instance.start(0);
             }
         });
     }
@@ -152,6 +153,7 @@ public class SecondFragment extends BaseFragment {
                 instance.setMaxCount(maxCount);
                 instance.setSpanCount(2);
                 instance.setCropType(0);
+                instance.start(0);
             } else if (requestCode == 102) {
                 onExtraInfo("019_2.0.0_function10");
                 ImageLoader instance = ImageLoader.create(getActivity());
@@ -160,6 +162,7 @@ public class SecondFragment extends BaseFragment {
                 instance.setMaxCount(1);
                 instance.setSpanCount(1);
                 instance.setCropType(0);
+                instance.start(0);
             }
         }
     }

@@ -93,16 +93,16 @@ public class ThirdFragment extends BaseFragment {
         };
 
         String permissionNameTip = "";
-        if (!PermissionUtil.hasPermissions(requireContext(), storagePermissions)) {
+        if (!PermissionUtil.hasAllPermissions(requireContext(), storagePermissions)) {
             permissionNameTip = "存储权限:存储拍摄图片或打开系统相册选取图片进行加水印处理";
         }
-        if (!PermissionUtil.hasPermissions(requireContext(), cameraPermissions)) {
+        if (!PermissionUtil.hasAllPermissions(requireContext(), cameraPermissions)) {
             permissionNameTip += "\n相机权限：打开系统相机对拍摄的图片进行加水印处理";
         }
-        if (!PermissionUtil.hasPermissions(requireContext(), locationPermissions)) {
+        if (!PermissionUtil.hasAllPermissions(requireContext(), locationPermissions)) {
             permissionNameTip += "\n位置权限：获取真实位置进行外勤打卡";
         }
-        PermissionUtil.requestPermissions(requireContext(), "camera999", 1023, permissionNameTip, allPermissions,
+        PermissionUtil.requestPermissionWithTip(requireContext(), "camera999", 1023, permissionNameTip, allPermissions,
                 new PermissionUtil.ResultCallback() {
                     @Override
                     public void onResult(boolean isGranted) {
@@ -112,13 +112,13 @@ public class ThirdFragment extends BaseFragment {
                             openCamera();
                         } else {
                             String permissionName = "";
-                            if (!PermissionUtil.hasPermissions(requireContext(), storagePermissions)) {
+                            if (!PermissionUtil.hasAllPermissions(requireContext(), storagePermissions)) {
                                 permissionName = "存储";
                             }
-                            if (!PermissionUtil.hasPermissions(requireContext(), cameraPermissions)) {
+                            if (!PermissionUtil.hasAllPermissions(requireContext(), cameraPermissions)) {
                                 permissionName += "相机";
                             }
-                            if (!PermissionUtil.hasPermissions(requireContext(), locationPermissions)) {
+                            if (!PermissionUtil.hasAllPermissions(requireContext(), locationPermissions)) {
                                 permissionName += "位置";
                             }
                             ScreenshotUtils.showToast(requireContext(), "请到设置-应用-权限管理中开启" + permissionName + "权限");
@@ -139,7 +139,7 @@ public class ThirdFragment extends BaseFragment {
         CameraParam.b builder = new CameraParam.b();
         builder.I(requireActivity());
         builder.M(1123);
-        com.raldator.scrollshota5.R(w.a(30.0F));
+        builder.R(w.a(30.0F));
         builder.P(false);
         builder.Q(true);
         builder.O(false);

@@ -31,6 +31,23 @@ public class FileUtils {
     }
 
     /**
+     * Deletes a file, or a folder with everything in it.
+     */
+    public static boolean delete(String filePath) {
+        return delete(new File(filePath));
+    }
+
+    public static boolean delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        return deleteFile(file);
+    }
+
+    /**
      * 判断文件是否存在
      *
      * @param filePath 待判断的文件路径

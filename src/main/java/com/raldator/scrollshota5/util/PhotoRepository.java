@@ -55,9 +55,8 @@ public class PhotoRepository {
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                // Checks whether the whole database is empty, not whether this id matched
-                // anything.
-                if (realm.isEmpty()) {
+                // Nothing to delete when the id matched no row.
+                if (results.isEmpty()) {
                     return;
                 }
                 // Files are removed before the rows, and only the first match's file is deleted

@@ -1,0 +1,39 @@
+// Stand-in for Realm Java's configuration (Realm's native part runs only on Android).
+package io.realm;
+
+public class RealmConfiguration {
+    final String name;
+    final long schemaVersion;
+    final RealmMigration migration;
+
+    private RealmConfiguration(Builder builder) {
+        name = builder.name;
+        schemaVersion = builder.schemaVersion;
+        migration = builder.migration;
+    }
+
+    public static class Builder {
+        private String name = "default.realm";
+        private long schemaVersion;
+        private RealmMigration migration;
+
+        public Builder name(String name) {
+            this.name = name;
+            return this;
+        }
+
+        public Builder schemaVersion(long schemaVersion) {
+            this.schemaVersion = schemaVersion;
+            return this;
+        }
+
+        public Builder migration(RealmMigration migration) {
+            this.migration = migration;
+            return this;
+        }
+
+        public RealmConfiguration build() {
+            return new RealmConfiguration(this);
+        }
+    }
+}
