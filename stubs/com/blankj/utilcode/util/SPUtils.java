@@ -6,18 +6,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public final class SPUtils {
-    private static SPUtils instance;
     final SharedPreferences sp;
 
     private SPUtils(SharedPreferences sp) {
         this.sp = sp;
     }
 
-    public static synchronized SPUtils getInstance() {
-        if (instance == null) {
-            instance = new SPUtils(c0.app.getSharedPreferences("spUtils", Context.MODE_PRIVATE));
-        }
-        return instance;
+    /** The store of the application that c0.b was given. */
+    public static SPUtils getInstance() {
+        return new SPUtils(c0.app.getSharedPreferences("spUtils", Context.MODE_PRIVATE));
     }
 
     public int getInt(String key, int defaultValue) {

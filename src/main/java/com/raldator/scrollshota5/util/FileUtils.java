@@ -80,6 +80,9 @@ public class FileUtils {
         Cursor cursor = context.getContentResolver().query(uri, null,
                 MediaStore.Images.Media.DISPLAY_NAME + "= ?",
                 new String[]{path.substring(path.lastIndexOf("/") + 1)}, null);
+        if (cursor == null) {
+            return null;
+        }
         // 解析Cursor获取id
         if (cursor.moveToFirst()) {
             int idIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);

@@ -78,10 +78,10 @@ public class SelectionManager {
     }
 
     public void setSelectedPaths(ArrayList<String> paths) {
+        // A copy first: the list handed back may be the live selection itself.
+        ArrayList<String> chosen = paths == null ? new ArrayList<>() : new ArrayList<>(paths);
         selectedPaths.clear();
-        if (paths != null) {
-            selectedPaths.addAll(paths);
-        }
+        selectedPaths.addAll(chosen);
         adapter.notifyDataSetChanged();
     }
 
