@@ -21,6 +21,7 @@ import com.raldator.scrollshota5.fragment.FourFragment;
 import com.raldator.scrollshota5.fragment.SecondFragment;
 import com.raldator.scrollshota5.fragment.ThirdFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import java.util.List;
 /** The launcher's consent and the home screen as the app starts it (issue 5). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.reset();
+    }
 
     @Test
     public void homeTabsRewardBackgroundReturnAndBackTwice() throws Exception {

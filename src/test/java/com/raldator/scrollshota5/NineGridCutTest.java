@@ -5,11 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -17,12 +13,10 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldator.scrollshota5.app.App;
@@ -38,9 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Map;
 
 /**
  * Tab 1's job from where the picker hands on: the splitter started with the picker's Bundle,
@@ -53,18 +45,6 @@ public class NineGridCutTest {
 
     private static final int PHOTO = 0xFF3366AA;
     private static final int RED = 0xFFC80000; // the fourth swatch of BorderColorFragment
-
-    /** Robolectric has no MediaStore: an empty one (nothing scanned yet) for the viewers' look-ups. */
-    public static class EmptyMedia extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            return new MatrixCursor(new String[]{MediaStore.Images.Media._ID});
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     @Test
     public void cutTwoByTwoWithBorderSaveRecordViewAndShare() throws Exception {
@@ -124,7 +104,6 @@ public class NineGridCutTest {
         }
 
         App.getInstance().initAds();
-        Robolectric.setupContentProvider(EmptyMedia.class, MediaStore.AUTHORITY);
         PictureSaveCropActivity crop = Robolectric.buildActivity(PictureSaveCropActivity.class, result).setup().get();
         idle();
 
@@ -141,7 +120,7 @@ public class NineGridCutTest {
         Robolectric.buildActivity(PictureLookActivity.class, look).setup();
         idle();
 
-        forgetFileProviderRoots();
+        TestSupport.reset();
         click(crop.findViewById(R.id.tv_share));
         Intent chooser = shadowOf(crop).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -153,16 +132,6 @@ public class NineGridCutTest {
             assertEquals("com.raldator.scrollshota5.fileprovider", uris.get(i).getAuthority());
             assertTrue(uris.get(i).getPath().endsWith(names[i]));
         }
-    }
-
-    /**
-     * FileProvider keeps each authority's roots in a static map, which outlives a test's storage
-     * folder under Robolectric (the app's storage never moves on a device).
-     */
-    static void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     static void idle() {

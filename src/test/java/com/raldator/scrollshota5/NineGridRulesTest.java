@@ -84,7 +84,7 @@ public class NineGridRulesTest {
             assertTrue(new File(path).createNewFile());
         }
 
-        NineGridCutTest.forgetFileProviderRoots();
+        TestSupport.reset();
         ShareUtil.sharePhoto(activity, cut);
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());

@@ -49,7 +49,8 @@ public class PickerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        TestSupport.reset();
         shadowOf(app).grantPermissions(STORAGE);
         App.getInstance().initAds();
     }

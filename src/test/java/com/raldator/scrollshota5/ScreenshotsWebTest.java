@@ -31,6 +31,7 @@ import com.raldator.scrollshota5.util.PhotoRepository;
 import com.raldator.scrollshota5.util.SewUtils;
 import com.google.gson.Gson;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,11 @@ import java.util.Arrays;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp-mdpi")
 public class ScreenshotsWebTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.reset();
+    }
     /** Screen bars as the slicer takes them (92 dp top, 72 dp bottom), and an extra bottom inset. */
     static final int TOP = 92, BOTTOM = 72, INSET = 36;
 

@@ -13,6 +13,7 @@ import android.view.View;
 import com.raldator.scrollshota5.app.App;
 import com.raldator.zh.bafenyilib.config.BFYConfig;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import org.robolectric.android.controller.ActivityController;
 /** Settings, the about page with the red-dot rule, and the tip and precautions screens (issue 11). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.reset();
+    }
 
     @Test
     public void settingsRowsStartWhatTheySayAndAboutClearsTheRedDots() throws Exception {
