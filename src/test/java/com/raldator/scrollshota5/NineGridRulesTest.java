@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
@@ -100,6 +102,22 @@ public class NineGridRulesTest {
         Uri whole = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.raldator.scrollshota5.fileprovider", whole.getAuthority());
         assertTrue(whole.getPath().endsWith("/1.jpg"));
+
+        // QQ absent: the chooser; installed: straight to it.
+        String path = FileUtils.getAppPath("1.jpg");
+        ShareUtil.shareToQQ(activity, path);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        ComponentName qq = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
+        shadowOf(activity.getPackageManager()).addOrUpdateActivity(activityInfo(qq));
+        ShareUtil.shareToQQ(activity, path);
+        assertEquals(qq, shadowOf(activity).getNextStartedActivity().getComponent());
+    }
+
+    private static ActivityInfo activityInfo(ComponentName name) {
+        ActivityInfo info = new ActivityInfo();
+        info.packageName = name.getPackageName();
+        info.name = name.getClassName();
+        return info;
     }
 
     @Test

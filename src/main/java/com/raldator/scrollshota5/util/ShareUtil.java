@@ -100,7 +100,7 @@ public class ShareUtil {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (target != null) {
             intent.setComponent(target);
-            if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            if (intent.resolveActivityInfo(activity.getPackageManager(), 0) != null) {
                 activity.startActivity(intent);
                 return;
             }
