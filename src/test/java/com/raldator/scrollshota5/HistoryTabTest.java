@@ -96,6 +96,12 @@ public class HistoryTabTest {
         Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.raldator.scrollshota5.fileprovider", shared.getAuthority());
         assertTrue(shared.getPath().endsWith(stem + ".jpg"));
+        // Back from the chooser the list is reloaded, and manage mode ends with its selection.
+        controller.pause().resume();
+        assertEquals(controller.get().getString(R.string.manager), text(tab, R.id.tv_save));
+        assertEquals(View.GONE, tab.findViewById(R.id.ll_bottom).getVisibility());
+        click(tab.findViewById(R.id.tv_save));
+        grid.getChildAt(0).performClick();
         click(tab.findViewById(R.id.tv_del));
         clickInLayer(controller.get(), R.id.tv_ok);
         assertEquals(1, PhotoRepository.getInstance().findAll2().size());

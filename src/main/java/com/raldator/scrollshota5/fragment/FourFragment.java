@@ -85,8 +85,9 @@ public class FourFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Reloads on every resume so edits made in PictureLookActivity appear; this also recreates
-        // the adapter.
+        // the adapter, so manage mode and its selection end with it.
         loadPhotos();
+        exitManageMode();
     }
 
     private void initBanner() {
