@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.raldator.scrollshota5.NameEditActivity;
 import com.raldator.scrollshota5.R;
@@ -83,20 +84,28 @@ public class WaterGeneralFragment extends BaseFragment {
     }
 
     private void generateWatermark() {
-        if (!isAdded()) return;
-        AdHelper.showLoadingWithIcon(requireContext(), "水印生成中");
+        renderAndReturn(this, cl_custom_water);
+    }
+
+    /**
+     * Renders the watermark view to a PNG on a worker thread and returns it to the host activity
+     * with result 111 + "path", as WaterCardFragment does.
+     */
+    static void renderAndReturn(Fragment fragment, View watermark) {
+        if (!fragment.isAdded()) return;
+        AdHelper.showLoadingWithIcon(fragment.requireContext(), "水印生成中");
         new Thread(() -> {
-            Bitmap bitmap = j_2.b(cl_custom_water);
-            String path = ScreenshotUtils.saveFirstPhoto(bitmap, requireActivity());
-            requireActivity().runOnUiThread(() -> {
-                if (!isAdded()) return;
+            Bitmap bitmap = j_2.b(watermark);
+            String path = ScreenshotUtils.saveFirstPhoto(bitmap, fragment.requireActivity());
+            fragment.requireActivity().runOnUiThread(() -> {
+                if (!fragment.isAdded()) return;
                 AdHelper.dismissLoading();
                 if (path.equals("")) {
-                    ScreenshotUtils.showToast(requireContext(), "水印生成失败，请重试");
+                    ScreenshotUtils.showToast(fragment.requireContext(), "水印生成失败，请重试");
                     return;
                 }
-                requireActivity().setResult(111, new Intent().putExtra("path", path));
-                requireActivity().finish();
+                fragment.requireActivity().setResult(111, new Intent().putExtra("path", path));
+                fragment.requireActivity().finish();
             });
         }).start();
     }

@@ -1,7 +1,6 @@
 package com.raldator.scrollshota5.util.watetFragment;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -11,10 +10,7 @@ import androidx.annotation.Nullable;
 import com.raldator.scrollshota5.NameEditActivity;
 import com.raldator.scrollshota5.R;
 import com.raldator.scrollshota5.base.BaseFragment;
-import com.raldator.scrollshota5.util.AdHelper;
-import com.raldator.scrollshota5.util.ScreenshotUtils;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
-import com.blankj.utilcode.util.j_2;
 
 /**
  * "WeChat" watermark: a chat bubble in the template's style ("1", "2", "4" or "5"). A tap on the
@@ -69,21 +65,6 @@ public class WaterWechatFragment extends BaseFragment {
     }
 
     private void generateWatermark() {
-        if (!isAdded()) return;
-        AdHelper.showLoadingWithIcon(requireContext(), "水印生成中");
-        new Thread(() -> {
-            Bitmap bitmap = j_2.b(cl_custom_water);
-            String path = ScreenshotUtils.saveFirstPhoto(bitmap, requireActivity());
-            requireActivity().runOnUiThread(() -> {
-                if (!isAdded()) return;
-                AdHelper.dismissLoading();
-                if (path.equals("")) {
-                    ScreenshotUtils.showToast(requireContext(), "水印生成失败，请重试");
-                    return;
-                }
-                requireActivity().setResult(111, new Intent().putExtra("path", path));
-                requireActivity().finish();
-            });
-        }).start();
+        WaterGeneralFragment.renderAndReturn(this, cl_custom_water);
     }
 }
