@@ -325,12 +325,12 @@ public class LineSplicingActivity extends BaseActivity implements ItemHolderList
     }
 
     /**
-     * Runs on the worker thread. The failure branch shows a toast from that thread.
+     * Runs on the worker thread. The failure branch shows its toast on the UI thread.
      */
     private void saveAndOpen(Bitmap spliceBitmap) {
         File file = FileUtils.saveJpegToFolder(spliceBitmap);
         if (file == null) {
-            ToastUtil.showShort(this, getString(R.string.toast_save_fail));
+            runOnUiThread(() -> ToastUtil.showShort(this, getString(R.string.toast_save_fail)));
         } else {
             PhotoRepository.getInstance().insert(file.getName(), 1);
             // Closes other activities down to MainActivity before opening the preview of the saved

@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -149,6 +150,24 @@ public class LineSplicingTest {
         assertNull(shadowOf(app).peekNextStartedActivity());
         assertNotNull(save(last, false));
         assertEquals(free + 1, PhotoRepository.getInstance().findAll2().size());
+    }
+
+    @Test
+    public void aFailedSaveToastsAndLeavesTheScreenAnswering() throws Exception {
+        // A plain file where the save folder should be: saveJpegToFolder returns null.
+        new File(Environment.getExternalStorageDirectory(), "九宫格切图").createNewFile();
+        u.c().j("rewardCount", 1);
+        LineSplicingActivity a = open(new ArrayList<>(Arrays.asList(photo("r.png", 288, Color.RED), photo("g.png", 240, Color.GREEN))));
+        click(a.findViewById(R.id.tv_save));   // toasts save_tip, then the worker's failure
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() < 2; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        View toast = ShadowToast.getLatestToast().getView();
+        assertEquals(app.getString(R.string.toast_save_fail), ((android.widget.TextView) toast.findViewById(R.id.tv_toast)).getText().toString());
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        click(a.findViewById(R.id.back_icon));
+        assertTrue("saving is reset, so back closes the screen", a.isFinishing());
     }
 
     @Test
