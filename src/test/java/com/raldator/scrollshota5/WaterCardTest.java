@@ -238,8 +238,8 @@ public class WaterCardTest {
         // Save: the card (photo and sticker) goes to the save screen.
         ByteHolder.bytes = null;
         click(card.findViewById(R.id.iv_save));
-        waitFor(() -> ByteHolder.bytes != null);
-        idle();
+        // The bytes are set on the worker before it posts the start of the save screen.
+        waitFor(() -> SaveActivity.class.getName().equals(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()));
         Bitmap composed = BitmapFactory.decodeByteArray(ByteHolder.bytes, 0, ByteHolder.bytes.length);
         assertTrue(count(composed, PHOTO) > 0);
         assertTrue(count(composed, STICKER) > 0);
