@@ -40,6 +40,5 @@ public final class GradleDependencies {
 "    implementation 'org.greenrobot:eventbus:3.2.0'",
 "    implementation 'com.tencent.map.geolocation:TencentLocationSdk-openplatform:7.3.0'",
 "    implementation project(path: ':myCameraX')",
-"        if (line.contains('implementation')) {",
     };
 }

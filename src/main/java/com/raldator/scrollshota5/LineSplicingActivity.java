@@ -65,7 +65,7 @@ import per.goweii.anylayer.AnyLayer;
 public class LineSplicingActivity extends BaseActivity implements ItemHolderListener {
 
     private final String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-    private boolean saving;
+    private volatile boolean saving;
     private LineSplicingAdapter adapter;
     private List<LineSplicingBean> beans;
     private int lineHeight;
@@ -352,12 +352,14 @@ public class LineSplicingActivity extends BaseActivity implements ItemHolderList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Frees the spliced pixels and the splicer's buffers when the screen goes away, even if
-        // the background task has already finished with them.
-        if (spliceBitmap != null) {
-            spliceBitmap.recycle();
+        // Frees the spliced pixels and the splicer's buffers when the screen goes away, unless the
+        // background task is still splicing or writing them; the next splice replaces them then.
+        if (!saving) {
+            if (spliceBitmap != null) {
+                spliceBitmap.recycle();
+            }
+            ImageSplicer.getInstance().releaseResult();
         }
-        ImageSplicer.getInstance().releaseResult();
         System.gc();
     }
 

@@ -70,7 +70,7 @@ public class PictureSaveCropActivity extends BaseActivity {
     }
 
     private void saveToGallery() {
-        if (!saved) {
+        if (!saved && photo != null) {
             saved = true;
             String str1 = FileUtils.getAppPath(photo.realmGet$url());
             refreshMedia(str1);
@@ -97,7 +97,8 @@ public class PictureSaveCropActivity extends BaseActivity {
         type = getIntent().getIntExtra("TYPE", 2);
         // This runs on every entry, even when DATA is empty or fails to parse.
         App.getInstance().consumeRewardCount();
-        // With null or empty DATA, photo stays null and every click handler returns early.
+        // With null or empty DATA, photo stays null: every click handler returns early and
+        // saveToGallery does nothing.
         if (photos != null && photos.size() > 0) {
             photo = photos.get(0);
             if (type == 2) {

@@ -340,6 +340,10 @@ public class SaveActivity extends BaseActivity {
                         listener.onAction();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> {
+                            AdHelper.dismissLoading();
+                            ScreenshotUtils.showToast(SaveActivity.this, "存入相册失败");
+                        });
                     }
                 }
             }).start();

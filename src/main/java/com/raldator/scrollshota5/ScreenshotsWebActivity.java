@@ -28,6 +28,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
 
 import butterknife.BindView;
 
@@ -279,9 +280,10 @@ public class ScreenshotsWebActivity extends BaseActivity {
 
     /**
      * acquireLatestImage returns null when no new frame has arrived; in that case the capture is
-     * simply tried again 100 ms later.
+     * simply tried again 100 ms later. Nothing is captured once the screen has been left.
      */
     private void captureImage() {
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) return;
         try {
             Image image = imageReader.acquireLatestImage();
             // 还没有可用的画面时，稍后再取
@@ -336,8 +338,10 @@ public class ScreenshotsWebActivity extends BaseActivity {
                 if (stitchedBitmap != bitmap) {
                     bitmap = BitmapSlicer.cropForLayout(getApplicationContext(), bitmap, 1, 0, bottomOffset);
                     stitchedBitmap = SewUtils.mergeVertically(stitchedBitmap, bitmap);
-                    scrollHandler.removeCallbacks(scrollRunnable);
-                    scrollHandler.post(scrollRunnable);
+                    if (scrollHandler != null) {
+                        scrollHandler.removeCallbacks(scrollRunnable);
+                        scrollHandler.post(scrollRunnable);
+                    }
                 }
             } else {
                 // 最后一张
@@ -354,8 +358,9 @@ public class ScreenshotsWebActivity extends BaseActivity {
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
             // 在这里处理拼接完成后的Bitmap对象
-            if (scrollDone) {
-                // The crop page opens only after the final slice, not after each middle one.
+            if (scrollDone && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                // The crop page opens only after the final slice, not after each middle one, and
+                // not once the screen has been left.
                 openCropActivity(result);
             }
             getWebView2().setVerticalScrollBarEnabled(true);
@@ -418,15 +423,14 @@ public class ScreenshotsWebActivity extends BaseActivity {
     }
 
     /**
-     * The ImageReader is closed together with the display and is not created again in this
-     * activity.
+     * The ImageReader is closed together with the display, or alone when no capture made one, and
+     * is not created again in this activity.
      */
     private void releaseVirtualDisplay() {
-        if (virtualDisplay == null) {
-            return;
+        if (virtualDisplay != null) {
+            virtualDisplay.release();
+            virtualDisplay = null;
         }
-        virtualDisplay.release();
-        virtualDisplay = null;
         if (imageReader != null) {
             imageReader.close();
         }

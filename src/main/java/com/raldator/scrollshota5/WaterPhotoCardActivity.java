@@ -446,8 +446,8 @@ public class WaterPhotoCardActivity extends BaseActivity {
                         // sticker's new center in the position lists.
                         if (touchMode == TouchMode.DOWN) {
                             if (selectedIndex != 10000) {
-                                xPositions.set(selectedIndex, centerX + sticker.getTranslationX());
-                                yPositions.set(selectedIndex, centerY + sticker.getTranslationY());
+                                xPositions.set(selectedIndex, screenLocation[0] + sticker.getWidth() / 2 + sticker.getTranslationX());
+                                yPositions.set(selectedIndex, screenLocation[1] + sticker.getHeight() / 2 + sticker.getTranslationY());
                             }
                             if (downX == a.a(sticker) && downY == a.b(sticker)) {
                                 selectedIndex = 10000;
@@ -480,15 +480,17 @@ public class WaterPhotoCardActivity extends BaseActivity {
                                 if (event.getPointerCount() == 2) {
                                     currentAngle = getTwoFingerAngle(event); // 当前角度
                                     float deltaAngle = currentAngle - startAngle; // 两次角度差
-                                    // The angle change is added to the current rotation, and % 360
-                                    // keeps the value between -360 and 360.
+                                    // The angle change since the last event is added to the
+                                    // current rotation, and % 360 keeps the value between -360
+                                    // and 360.
                                     sticker.setRotation((sticker.getRotation() + deltaAngle) % 360f); // 应用旋转
+                                    startAngle = currentAngle;
                                     cl_edit.setRotation(sticker.getRotation());
                                     float distance = getTwoFingerDistance(event); // 当前距离
                                     // The pinch ratio is measured against the distance at the
-                                    // second finger's press. startDistance is not updated during
-                                    // the move, so the ratio compounds on every move event.
+                                    // last event, so each move applies only its own change.
                                     float scale = distance / startDistance; // 缩放比例
+                                    startDistance = distance;
                                     float newScale = sticker.getScaleX() * scale;
                                     sticker.setScaleX(newScale);
                                     sticker.setScaleY(newScale);
@@ -631,11 +633,11 @@ public class WaterPhotoCardActivity extends BaseActivity {
             return;
         }
         AdHelper.showLoadingWithIcon(this, "图片生成中");
+        // 截图合成图片, on the UI thread that owns the views; the worker only encodes it.
+        Bitmap composedBitmap = j_2.b(flRoot);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // 截图合成图片
-                Bitmap composedBitmap = j_2.b(flRoot);
                 // The PNG bytes pass to SaveActivity through the static ByteHolder instead of
                 // Intent extras. SaveActivity must be started only after the bytes have been set,
                 // which the main-thread callback ensures.

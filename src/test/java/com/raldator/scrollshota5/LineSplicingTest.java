@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -168,6 +169,38 @@ public class LineSplicingTest {
         assertNull(shadowOf(app).peekNextStartedActivity());
         click(a.findViewById(R.id.back_icon));
         assertTrue("saving is reset, so back closes the screen", a.isFinishing());
+    }
+
+    @Test
+    public void closingTheScreenMidSaveStillSavesTheWork() throws Exception {
+        u.c().j("rewardCount", 1);
+        Intent intent = new Intent(app, LineSplicingActivity.class).putStringArrayListExtra("EXTRA_RESULT_SELECTION",
+                new ArrayList<>(Arrays.asList(photo("r.png", 288, Color.RED), photo("g.png", 240, Color.GREEN))));
+        ActivityController<LineSplicingActivity> controller = Robolectric.buildActivity(LineSplicingActivity.class, intent).setup();
+        idle();
+        // Holding the splicer stops the worker at its first picture, after the result is made.
+        synchronized (ImageSplicer.getInstance()) {
+            click(controller.get().findViewById(R.id.tv_save));
+            for (int i = 0; i < 100 && !splicerWaiting(); i++) {
+                Thread.sleep(20);
+            }
+            assertTrue(splicerWaiting());
+            controller.pause().stop().destroy();
+        }
+        Intent look = save(controller.get(), false);
+        Bitmap out = BitmapFactory.decodeFile(new File(App.getInstance().getSavePath(), url(look)).getPath());
+        assertEquals(144 + 20, out.getHeight());
+        assertColour(Color.RED, out.getPixel(100, 60));
+    }
+
+    private static boolean splicerWaiting() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey().getState() == Thread.State.BLOCKED && thread.getValue().length > 0
+                    && ImageSplicer.class.getName().equals(thread.getValue()[0].getClassName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

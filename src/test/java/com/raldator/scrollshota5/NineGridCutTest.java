@@ -2,6 +2,7 @@ package com.raldator.scrollshota5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -132,6 +135,16 @@ public class NineGridCutTest {
             assertEquals("com.raldator.scrollshota5.fileprovider", uris.get(i).getAuthority());
             assertTrue(uris.get(i).getPath().endsWith(names[i]));
         }
+    }
+
+    /** Opened without DATA, the crop result has nothing to save and closes without failing. */
+    @Test
+    public void cropResultWithoutDataCloses() throws Exception {
+        App.getInstance().initAds();
+        ActivityController<PictureSaveCropActivity> crop = Robolectric.buildActivity(PictureSaveCropActivity.class).setup();
+        idle();
+        crop.pause().stop().destroy();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     static void idle() {

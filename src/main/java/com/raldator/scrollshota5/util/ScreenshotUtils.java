@@ -274,12 +274,10 @@ public class ScreenshotUtils {
         if (destFile.exists()) {
             destFile.delete();
         }
-        try {
-            BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(destFile));
+        try (BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(destFile))) {
             //第一个参数为图片的压缩格式，第二个参数为图片质量，第三个参数为输出流。
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
             os.flush();
-            os.close();
             return fileName;
         } catch (IOException e) {
             e.printStackTrace();
@@ -298,12 +296,10 @@ public class ScreenshotUtils {
             file.mkdirs();
         }
         File destFile = new File(fielPath);
-        try {
-            BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(destFile));
+        try (BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(destFile))) {
             //第一个参数为图片的压缩格式，第二个参数为图片质量，第三个参数为输出流。
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
             os.flush();
-            os.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -325,10 +321,10 @@ public class ScreenshotUtils {
             if (!f.exists()) {
                 f.createNewFile();
             }
-            FileOutputStream out = new FileOutputStream(f);
-            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            }
 
             // The scan broadcast makes the new file appear in the gallery.
             Intent media = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -337,6 +333,7 @@ public class ScreenshotUtils {
             mContext.sendBroadcast(media);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -356,10 +353,10 @@ public class ScreenshotUtils {
             if (!f.exists()) {
                 f.createNewFile();
             }
-            FileOutputStream out = new FileOutputStream(f);
-            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            }
 
             Intent media = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.parse("file://" + filePath);
@@ -367,6 +364,7 @@ public class ScreenshotUtils {
             mContext.sendBroadcast(media);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
