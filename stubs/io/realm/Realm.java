@@ -108,6 +108,10 @@ public class Realm {
         return true;
     }
 
+    /** Committed rows are already written and the store is shared by the process: nothing to free. */
+    public void close() {
+    }
+
     /** Changes stay in memory until commitTransaction writes them. */
     public void beginTransaction() {
     }

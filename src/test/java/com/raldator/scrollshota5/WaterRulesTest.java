@@ -19,6 +19,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,8 +28,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldator.scrollshota5.app.App;
+import com.raldator.scrollshota5.util.ByteHolder;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -105,6 +110,86 @@ public class WaterRulesTest {
         assertEquals(4, stickers(card));
         click(card.findViewById(R.id.iv_water_template));
         assertEquals(1003, shadowOf(card).getNextStartedActivityForResult().requestCode);
+    }
+
+    /** Denied in the system dialog after the tip: the tab says which permissions to open in settings. */
+    @Test
+    public void denyingTheCameraPermissionsSaysWhereToGrantThem() throws Exception {
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        click(main.findViewById(R.id.tvSure_third));
+        click(main.getWindow().getDecorView().findViewById(R.id.tvAllow));
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        int[] denied = new int[asked.length];
+        java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
+        main.onRequestPermissionsResult(1023, asked, denied);
+        assertEquals("请到设置-应用-权限管理中开启存储相机位置权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Two fingers spread and twisted, then held: the sticker keeps the size and angle they give. */
+    @Test
+    public void pinchScalesAndTurnsTheStickerOnceWhileHeld() throws Exception {
+        WaterPhotoCardActivity card = start(WaterPhotoCardActivity.class,
+                new Intent(app, WaterPhotoCardActivity.class).putExtra("IMG_PATH", picture("photo.png", 300, 400, 0xFF0000FF).getPath()));
+        click(card.findViewById(R.id.iv_water_local));
+        shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent, 121,
+                new Intent().putExtra("path", picture("s.png", 40, 40, 0xFFFF0000).getPath()));
+        waitFor(() -> stickers(card) == 1);
+        View sticker = card.findViewById(R.id.ivUserTest);
+        // From 50 px apart along x to 100 px apart at 135 degrees: twice the size, turned by -45.
+        fingers(sticker, MotionEvent.ACTION_DOWN, 10, 110);
+        fingers(sticker, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 110, 60, 110);
+        for (int i = 0; i < 3; i++) {
+            fingers(sticker, MotionEvent.ACTION_MOVE, 10, 110, 80.71f, 39.29f);
+        }
+        assertEquals(2f, sticker.getScaleX(), 0.01f);
+        assertEquals(-45f, sticker.getRotation(), 0.5f);
+    }
+
+    /** The save screen tells a failed write and drops its loading dialog. */
+    @Test
+    public void aSaveThatCannotWriteSaysSo() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "shard").createNewFile();   // a file where the folder goes
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        BitmapFactory.decodeFile(picture("card.png", 60, 80, 0xFF0000FF).getPath()).compress(Bitmap.CompressFormat.PNG, 100, png);
+        ByteHolder.bytes = png.toByteArray();
+        SaveActivity save = start(SaveActivity.class, new Intent(app, SaveActivity.class));
+        click(save.findViewById(R.id.tv_save));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("存入相册失败", ShadowToast.getTextOfLatestToast());
+        assertNull(save.findViewById(R.id.tv_text));
+        assertEquals(View.VISIBLE, save.findViewById(R.id.cl_save).getVisibility());
+    }
+
+    /** Closed screens and their fragments leave the event bus. */
+    @Test
+    public void closedScreensLeaveTheEventBus() throws Exception {
+        ActivityController<WaterPhotoCardActivity> card = Robolectric.buildActivity(WaterPhotoCardActivity.class,
+                new Intent(app, WaterPhotoCardActivity.class).putExtra("IMG_PATH", picture("photo.png", 300, 400, 0xFF0000FF).getPath())).setup();
+        ActivityController<TemplateEditActivity> edit = Robolectric.buildActivity(TemplateEditActivity.class,
+                new Intent(app, TemplateEditActivity.class).putExtra("type", "card1")).setup();
+        Object fragment = edit.get().getSupportFragmentManager().getFragments().get(0);
+        assertTrue(EventBus.getDefault().isRegistered(card.get()));
+        assertTrue(EventBus.getDefault().isRegistered(fragment));
+        card.pause().stop().destroy();
+        edit.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(card.get()));
+        assertFalse(EventBus.getDefault().isRegistered(fragment));
+    }
+
+    static void fingers(View v, int action, float... xy) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < properties.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, properties.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     /** The general and WeChat editors: text edited through NameEditActivity, rendered in the template's colour. */

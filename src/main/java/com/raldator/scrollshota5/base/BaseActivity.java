@@ -99,6 +99,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         if (receiver != null) {
             try {
                 // unregisterReceiver throws IllegalArgumentException if the receiver was never
@@ -118,6 +119,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
                     case MotionEvent.ACTION_DOWN:
                         view.animate().scaleX(0.92f).scaleY(0.92f).setDuration(50).start();
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(50).start();
                         break;

@@ -89,6 +89,7 @@ public abstract class BaseFragment extends BFYBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         // Unlike the activity version, this call is not guarded. Unregistering twice, or with no
         // activity attached, throws.
         if (receiver != null)

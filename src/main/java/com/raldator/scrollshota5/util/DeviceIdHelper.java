@@ -47,13 +47,12 @@ public class DeviceIdHelper implements IIdentifierListener {
 
     public void getDeviceIds(Context cxt) {
         Log.i("DemoHelper2", "getDeviceIds: ");
-        // Stays 0 if InitSdk throws, so none of the branches below run and the callback may never
-        // be called.
+        // Stays 0 if InitSdk throws; the exception is then reported and no branch below runs.
         int errCode = 0;
         try {
             errCode = initSdk(cxt);
         } catch (Exception e) {
-            //ignore
+            if (callback != null) callback.onIdError(e.toString());
         }
 
         // 根据 SDK 初始化返回的错误码回调对应的错误信息
@@ -71,10 +70,7 @@ public class DeviceIdHelper implements IIdentifierListener {
             }
         } else if (errCode == 1008614) {
             // This code means the result comes back later through OnSupport, maybe on a worker
-            // thread, yet it is still reported to onIdError.
-            if (callback != null) {
-                callback.onIdError("获取接口是异步的，结果会在回调中返回，回调执行的回调可能在工作线程");
-            }
+            // thread, so it is not an error.
         } else if (errCode == 1008615) {
             if (callback != null) {
                 callback.onIdError("反射调用出错");

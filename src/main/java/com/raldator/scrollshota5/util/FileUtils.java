@@ -11,8 +11,8 @@ import android.provider.MediaStore;
 import com.raldator.scrollshota5.app.App;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.UUID;
 
 public class FileUtils {
@@ -103,12 +103,11 @@ public class FileUtils {
         String filename = uuid + "_" + 0 + ".jpeg";
         File file = new File(folder, filename);
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             jpegBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            // The stream is not closed here, so the file is handed back before it is closed.
+            // The stream is closed before the file is handed back.
             return file;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }

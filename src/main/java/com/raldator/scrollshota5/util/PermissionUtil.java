@@ -110,12 +110,9 @@ public class PermissionUtil {
                                         rationaleShown = ((Activity) context).shouldShowRequestPermissionRationale(permissions[0]);
                                     }
 
-                                    // On a denial the callback fires only if an earlier result
-                                    // already stored this flag. The flag is written after this
-                                    // check, so the result that first stores it does not call
-                                    // back.
-                                    boolean isPledgeReject = PreferenceUtil.getBoolean("needPermissionTips" + permissions[0], false);
-                                    if (isPledgeReject) callback.onResult(false);
+                                    // Every denial is reported, so the caller can say where the
+                                    // permission is granted.
+                                    callback.onResult(false);
 
                                     if (!rationaleShown) {
                                         PreferenceUtil.put("needPermissionTips" + permissions[0], true);

@@ -65,6 +65,7 @@ public class PhotoRepository {
                 results.deleteAllFromRealm();
             }
         });
+        realm.close();
     }
 
     /**
@@ -117,6 +118,7 @@ public class PhotoRepository {
         bean.setCreateType(createType);
         bean.setTimeStamp(System.currentTimeMillis());
         realm.commitTransaction();
+        realm.close();
 
     }
 
@@ -132,6 +134,7 @@ public class PhotoRepository {
         bean.setCreateType(createType);
         bean.setTimeStamp(System.currentTimeMillis());
         realm.commitTransaction();
+        realm.close();
 
     }
 }

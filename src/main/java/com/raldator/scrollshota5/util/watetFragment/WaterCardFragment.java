@@ -1,6 +1,7 @@
 package com.raldator.scrollshota5.util.watetFragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -110,14 +111,16 @@ public class WaterCardFragment extends BaseFragment {
             return;
         }
         AdHelper.showLoadingWithIcon(requireContext(), "水印生成中");
+        // Taken while attached: the worker may finish after the fragment is detached.
+        final Activity activity = requireActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The bitmap is taken from the view off the UI thread; cl_custom_water must still
                 // be bound when this runs.
                 Bitmap bitmap = j_2.b(cl_custom_water);
-                String path = ScreenshotUtils.saveFirstPhoto(bitmap, requireActivity());
-                requireActivity().runOnUiThread(new Runnable() {
+                String path = ScreenshotUtils.saveFirstPhoto(bitmap, activity);
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The worker may finish after the fragment is detached; without this check

@@ -1,5 +1,6 @@
 package com.raldator.scrollshota5.util.watetFragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -94,10 +95,11 @@ public class WaterGeneralFragment extends BaseFragment {
     static void renderAndReturn(Fragment fragment, View watermark) {
         if (!fragment.isAdded()) return;
         AdHelper.showLoadingWithIcon(fragment.requireContext(), "水印生成中");
+        Activity activity = fragment.requireActivity();
         new Thread(() -> {
             Bitmap bitmap = j_2.b(watermark);
-            String path = ScreenshotUtils.saveFirstPhoto(bitmap, fragment.requireActivity());
-            fragment.requireActivity().runOnUiThread(() -> {
+            String path = ScreenshotUtils.saveFirstPhoto(bitmap, activity);
+            activity.runOnUiThread(() -> {
                 if (!fragment.isAdded()) return;
                 AdHelper.dismissLoading();
                 if (path.equals("")) {
