@@ -136,7 +136,7 @@ public class WaterRulesTest {
         waitFor(() -> stickers(card) == 1);
         View sticker = card.findViewById(R.id.ivUserTest);
         // From 50 px apart along x to 100 px apart at 135 degrees: twice the size, turned by -45.
-        fingers(sticker, MotionEvent.ACTION_DOWN, 10, 110);
+        WaterCardTest.touch(sticker, MotionEvent.ACTION_DOWN, 10, 110);
         fingers(sticker, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 110, 60, 110);
         for (int i = 0; i < 3; i++) {
             fingers(sticker, MotionEvent.ACTION_MOVE, 10, 110, 80.71f, 39.29f);
@@ -149,9 +149,7 @@ public class WaterRulesTest {
     @Test
     public void aSaveThatCannotWriteSaysSo() throws Exception {
         new File(Environment.getExternalStorageDirectory(), "shard").createNewFile();   // a file where the folder goes
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        BitmapFactory.decodeFile(picture("card.png", 60, 80, 0xFF0000FF).getPath()).compress(Bitmap.CompressFormat.PNG, 100, png);
-        ByteHolder.bytes = png.toByteArray();
+        ByteHolder.bytes = java.nio.file.Files.readAllBytes(picture("card.png", 60, 80, 0xFF0000FF).toPath());
         SaveActivity save = start(SaveActivity.class, new Intent(app, SaveActivity.class));
         click(save.findViewById(R.id.tv_save));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
