@@ -46,7 +46,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.w;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.gyf.immersionbar.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.File;
 import java.util.List;
@@ -254,7 +254,7 @@ public class PictureLookActivity extends BaseActivity {
 
     /**
      * Flips between two states. uiState 1 has the bars shown on a light background. uiState 0 has
-     * the bars hidden, a dark background, and the window flag from h_2.B.
+     * the bars hidden, a dark background, and the window flag from ImmersionBar.hideStatusBar.
      */
     private void toggleFullscreen() {
 
@@ -262,13 +262,13 @@ public class PictureLookActivity extends BaseActivity {
             hideNavigation();
             hideBottomBar();
             setDarkBackground();
-            h_2.B(getWindow());
+            ImmersionBar.hideStatusBar(getWindow());
             uiState = 0;
         } else {
             showNavigation();
             showBottomBar();
             setLightBackground();
-            h_2.d0(getWindow());
+            ImmersionBar.showStatusBar(getWindow());
             uiState = 1;
         }
     }
@@ -336,7 +336,7 @@ public class PictureLookActivity extends BaseActivity {
         // below the screen by its height. Setting uiState to 0 means the first toggle shows them.
         navigationView.setTranslationY(-navigationOffset);
         ll_bottom.setTranslationY(bottomOffset);
-        h_2.B(getWindow());
+        ImmersionBar.hideStatusBar(getWindow());
         uiState = 0;
     }
 

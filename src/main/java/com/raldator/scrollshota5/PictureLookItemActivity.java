@@ -31,7 +31,7 @@ import com.raldator.scrollshota5.widget.picker.PicturePreviewPageView;
 import com.raldator.scrollshota5.widget.picker.PreviewViewPager;
 import com.raldator.scrollshota5.widget.picker.subsamplingview.ImageEventListener;
 import com.raldator.scrollshota5.widget.picker.subsamplingview.ImageSource;
-import com.gyf.immersionbar.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Read-only pager over the parts of one photo. The comma-separated "DATA" extra gives crop-file
@@ -106,7 +106,7 @@ public class PictureLookItemActivity extends BaseActivity {
         // The title bar starts off-screen. Unlike the parent screen, nothing here brings it back
         // after the fade hides it.
         navigationView.setTranslationY(-navigationOffset);
-        h_2.B(getWindow());
+        ImmersionBar.hideStatusBar(getWindow());
     }
 
     /**
@@ -140,7 +140,7 @@ public class PictureLookItemActivity extends BaseActivity {
                     public void onAnimationEnd(Animator animation) {
                         hideNavigation();
                         setDarkBackground();
-                        h_2.B(getWindow());
+                        ImmersionBar.hideStatusBar(getWindow());
                         entryStep = 0;
                     }
                 }).start();

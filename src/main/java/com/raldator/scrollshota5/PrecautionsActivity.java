@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.raldator.scrollshota5.base.BaseActivity;
-import com.gyf.immersionbar.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Screen with a back button, and its status bar is set up through the immersion bar helper.
@@ -18,10 +18,7 @@ public class PrecautionsActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         //设置状态栏
-        h_2 immersionBar;
-        immersionBar = h_2.j0(this);
-        immersionBar.i(false);
-        immersionBar.C();
+        ImmersionBar.with(this).statusBarDarkFont(false).init();
 
         initListeners();
     }

@@ -30,7 +30,7 @@ import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.w;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.o.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.io.IOException;
@@ -115,7 +115,7 @@ public class SaveActivity extends BaseActivity {
             }
         });
 
-        Glide.with(this).load(imageBytes).skipMemoryCache(true).diskCacheStrategy(j_2.a_4).into(iv_photo);
+        Glide.with(this).load(imageBytes).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(iv_photo);
     }
 
     @Override

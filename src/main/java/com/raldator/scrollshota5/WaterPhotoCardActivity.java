@@ -36,7 +36,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.wld.mycamerax.util.CameraParam;
 
-import e.b.a.a;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -396,8 +396,8 @@ public class WaterPhotoCardActivity extends BaseActivity {
                             lastRawX = (int) event.getRawX();
                             lastRawY = (int) event.getRawY();
                             touchMode = TouchMode.DOWN;
-                            downX = a.a(sticker);
-                            downY = a.b(sticker);
+                            downX = ViewHelper.getX(sticker);
+                            downY = ViewHelper.getY(sticker);
                         }
                         break;
                     case MotionEvent.ACTION_UP:
@@ -414,8 +414,8 @@ public class WaterPhotoCardActivity extends BaseActivity {
                                 if (cl_edit != null) {
                                     cl_edit.setLayoutParams(marginLayoutParams);
                                 }
-                                a.c(cl_edit, a.a(sticker) - ScreenshotUtils.dpToPx(getResources(), 13));
-                                a.d(cl_edit, a.b(sticker) - ScreenshotUtils.dpToPx(getResources(), 13));
+                                ViewHelper.setX(cl_edit, ViewHelper.getX(sticker) - ScreenshotUtils.dpToPx(getResources(), 13));
+                                ViewHelper.setY(cl_edit, ViewHelper.getY(sticker) - ScreenshotUtils.dpToPx(getResources(), 13));
                                 cl_edit.setScaleX(sticker.getScaleX());
                                 cl_edit.setScaleY(sticker.getScaleY());
                                 setScale(1f / sticker.getScaleX());
@@ -449,7 +449,7 @@ public class WaterPhotoCardActivity extends BaseActivity {
                                 xPositions.set(selectedIndex, screenLocation[0] + sticker.getWidth() / 2 + sticker.getTranslationX());
                                 yPositions.set(selectedIndex, screenLocation[1] + sticker.getHeight() / 2 + sticker.getTranslationY());
                             }
-                            if (downX == a.a(sticker) && downY == a.b(sticker)) {
+                            if (downX == ViewHelper.getX(sticker) && downY == ViewHelper.getY(sticker)) {
                                 selectedIndex = 10000;
                                 cl_edit.setVisibility(View.INVISIBLE);
                             }
@@ -468,12 +468,12 @@ public class WaterPhotoCardActivity extends BaseActivity {
                                 // screen coordinates stay steady.
                                 int offsetX = x - lastRawX;
                                 int offsetY = y - lastRawY;
-                                int newLeft = (int) offsetX + (int) a.a(sticker);
-                                int newTop = (int) offsetY + (int) a.b(sticker);
-                                a.c(sticker, newLeft);
-                                a.d(sticker, newTop);
-                                a.c(cl_edit, a.a(sticker) - ScreenshotUtils.dpToPx(getResources(), 13));
-                                a.d(cl_edit, a.b(sticker) - ScreenshotUtils.dpToPx(getResources(), 13));
+                                int newLeft = (int) offsetX + (int) ViewHelper.getX(sticker);
+                                int newTop = (int) offsetY + (int) ViewHelper.getY(sticker);
+                                ViewHelper.setX(sticker, newLeft);
+                                ViewHelper.setY(sticker, newTop);
+                                ViewHelper.setX(cl_edit, ViewHelper.getX(sticker) - ScreenshotUtils.dpToPx(getResources(), 13));
+                                ViewHelper.setY(cl_edit, ViewHelper.getY(sticker) - ScreenshotUtils.dpToPx(getResources(), 13));
                                 lastRawX = x;
                                 lastRawY = y;
                             } else if (touchMode == TouchMode.MOVE) { // 旋转、缩放
@@ -676,16 +676,16 @@ public class WaterPhotoCardActivity extends BaseActivity {
             // A new sticker is centered across the screen width, less the left black bar, and
             // centered on the card's height. For example, with a 1080 px screen, a 300 px sticker
             // and a 0 px bar, it sits 390 px from the left.
-            a.c(sticker, ((float) (screenWidth - picture.getWidth()) / 2) - cl_black_left.getWidth());
-            a.d(sticker, (float) flRoot.getHeight() / 2 - picture.getHeight() / 2f);
+            ViewHelper.setX(sticker, ((float) (screenWidth - picture.getWidth()) / 2) - cl_black_left.getWidth());
+            ViewHelper.setY(sticker, (float) flRoot.getHeight() / 2 - picture.getHeight() / 2f);
         } else {
-            a.c(sticker, a.a(imageViews.get(lastSelectedIndex)) + 40);
-            a.d(sticker, a.b(imageViews.get(lastSelectedIndex)) + 40);
+            ViewHelper.setX(sticker, ViewHelper.getX(imageViews.get(lastSelectedIndex)) + 40);
+            ViewHelper.setY(sticker, ViewHelper.getY(imageViews.get(lastSelectedIndex)) + 40);
         }
         xPositions.set(selectedIndex, centerX + sticker.getTranslationX());
         yPositions.set(selectedIndex, centerY + sticker.getTranslationY());
-        a.c(cl_edit, a.a(sticker) - ScreenshotUtils.dpToPx(getResources(), 13));
-        a.d(cl_edit, a.b(sticker) - ScreenshotUtils.dpToPx(getResources(), 13));
+        ViewHelper.setX(cl_edit, ViewHelper.getX(sticker) - ScreenshotUtils.dpToPx(getResources(), 13));
+        ViewHelper.setY(cl_edit, ViewHelper.getY(sticker) - ScreenshotUtils.dpToPx(getResources(), 13));
         cl_edit.setVisibility(View.VISIBLE);
         if (!isPlaceholder) {
             cl_edit.setScaleX(sticker.getScaleX());
