@@ -1,6 +1,5 @@
-// Stand-in for Banner-androidx's com.ms.banner.Banner (methods under the names of the app's build:
-// v = setPages, u = setOffscreenPageLimit, r = setCurrentPage, y = start): a ViewPager of pages
-// that turns on by itself. Written from the app's call sites; only the members the app calls.
+// Stand-in for Banner-androidx's com.ms.banner.Banner: a ViewPager of pages that turns on by itself.
+// Written from the app's call sites; only the members the app calls.
 package com.ms.banner;
 
 import android.content.Context;
@@ -13,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ms.banner.c.a;
+import com.ms.banner.holder.BannerViewHolder;
 
 import java.util.List;
 
@@ -40,7 +39,7 @@ public class Banner extends FrameLayout {
     }
 
     /** Shows one page for each item, made by the holder. */
-    public <T> void v(List<T> pages, a<T> holder) {
+    public <T> void setPages(List<T> pages, BannerViewHolder<T> holder) {
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -55,7 +54,7 @@ public class Banner extends FrameLayout {
             @NonNull
             @Override
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                View page = holder.a(getContext(), position, pages.get(position));
+                View page = holder.createView(getContext(), position, pages.get(position));
                 container.addView(page);
                 return page;
             }
@@ -67,16 +66,16 @@ public class Banner extends FrameLayout {
         });
     }
 
-    public void u(int limit) {
+    public void setOffscreenPageLimit(int limit) {
         pager.setOffscreenPageLimit(limit);
     }
 
-    public void r(int page) {
+    public void setCurrentPage(int page) {
         pager.setCurrentItem(page, false);
     }
 
     /** Starts turning the pages. */
-    public void y() {
+    public void start() {
         removeCallbacks(turn);
         postDelayed(turn, TURN_DELAY);
     }

@@ -22,7 +22,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lky.toucheffectsmodule.e.a;
+import com.lky.toucheffectsmodule.factory.TouchEffectsFactory;
+import com.lky.toucheffectsmodule.types.TouchEffectsWholeType;
 
 import java.io.File;
 import java.util.List;
@@ -140,7 +141,7 @@ public class PictureSaveCropActivity extends BaseActivity {
 
     @Override
     protected void onPrepareCreate() {
-        a.b(this, com.lky.toucheffectsmodule.h.d_2.NONE);
+        TouchEffectsFactory.initTouchEffects(this, TouchEffectsWholeType.NONE);
     }
 
     public void initListeners() {

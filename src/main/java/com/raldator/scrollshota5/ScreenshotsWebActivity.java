@@ -44,6 +44,8 @@ import com.blankj.utilcode.util.w;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.WebChromeClient;
 import com.just.agentweb.WebViewClient;
+import com.lky.toucheffectsmodule.factory.TouchEffectsFactory;
+import com.lky.toucheffectsmodule.types.TouchEffectsWholeType;
 
 import java.nio.ByteBuffer;
 
@@ -514,7 +516,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
 
     @Override
     protected void onPrepareCreate() {
-        com.lky.toucheffectsmodule.e.a.b(this, com.lky.toucheffectsmodule.h.d_2.NONE);
+        TouchEffectsFactory.initTouchEffects(this, TouchEffectsWholeType.NONE);
     }
 
     @Override

@@ -11,7 +11,8 @@ import com.raldator.scrollshota5.base.BaseActivity;
 import com.raldator.zh.bafenyilib.BFYMethod;
 import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
-import com.lky.toucheffectsmodule.e.a;
+import com.lky.toucheffectsmodule.factory.TouchEffectsFactory;
+import com.lky.toucheffectsmodule.types.TouchEffectsWholeType;
 
 /**
  * Settings screen with links to feedback, rating, sharing and the about page.
@@ -27,7 +28,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void onPrepareCreate() {
-        a.b(this, com.lky.toucheffectsmodule.h.d_2.NONE);
+        TouchEffectsFactory.initTouchEffects(this, TouchEffectsWholeType.NONE);
     }
 
     @Override

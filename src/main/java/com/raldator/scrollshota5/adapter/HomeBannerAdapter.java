@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.raldator.scrollshota5.bean.HomeBannerBean;
-import com.ms.banner.c.a;
+import com.ms.banner.holder.BannerViewHolder;
 
 /**
  * Pages of the empty-history banner, one per kind of work that can be made.
  */
-public class HomeBannerAdapter implements a<HomeBannerBean> {
+public class HomeBannerAdapter implements BannerViewHolder<HomeBannerBean> {
     @Override
-    public View a(Context context, int position, HomeBannerBean bean) {
+    public View createView(Context context, int position, HomeBannerBean bean) {
         TextView view = new TextView(context);
         view.setGravity(Gravity.CENTER);
         view.setTextColor(Color.parseColor("#333333"));

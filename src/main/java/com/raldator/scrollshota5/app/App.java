@@ -29,8 +29,8 @@ import com.bfy.adlibrary.BFYAdMethod;
 import com.blankj.utilcode.util.c0;
 import com.blankj.utilcode.util.t;
 import com.blankj.utilcode.util.u;
-import com.lky.toucheffectsmodule.a;
-import com.lky.toucheffectsmodule.h.d_2;
+import com.lky.toucheffectsmodule.TouchEffectsManager;
+import com.lky.toucheffectsmodule.types.TouchEffectsWholeType;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -47,7 +47,7 @@ import org.litepal.LitePalApplication;
 public class App extends LitePalApplication {
     static {
         // 触摸效果全局配置
-        a.c(d_2.SCALE).b("ALL").k(d_2.NONE);
+        TouchEffectsManager.build(TouchEffectsWholeType.SCALE).addViewType("ALL").setListWholeType(TouchEffectsWholeType.NONE);
     }
 
     private static App sInstance;

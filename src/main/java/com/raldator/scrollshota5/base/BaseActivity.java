@@ -17,7 +17,8 @@ import com.raldator.scrollshota5.util.event.MessageEvent;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.blankj.utilcode.util.w;
-import com.smarx.notchlib.b;
+import com.lky.toucheffectsmodule.factory.TouchEffectsFactory;
+import com.smarx.notchlib.NotchScreenManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -66,11 +67,11 @@ public abstract class BaseActivity extends BFYBaseActivity {
             layoutParams.height = PreferenceUtil.getInt("screenTopH", 0);
             topView.setLayoutParams(layoutParams);
         } else {
-            b.a().d(this);
-            b.a().b(this, info -> {
+            NotchScreenManager.getInstance().setDisplayInNotch(this);
+            NotchScreenManager.getInstance().getNotchInfo(this, info -> {
                 ViewGroup.LayoutParams layoutParams = topView.getLayoutParams();
-                if (info.a && info.b.size() > 0) {
-                    layoutParams.height = info.b.get(0).bottom;
+                if (info.hasNotch && info.notchRects.size() > 0) {
+                    layoutParams.height = info.notchRects.get(0).bottom;
                     PreferenceUtil.put("screenTopH", layoutParams.height);
                 } else {
                     PreferenceUtil.put("screenTopH", w.a(10f));
@@ -219,7 +220,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
 
     @Override
     protected void onPrepareCreate() {
-        com.lky.toucheffectsmodule.e.a.a(this);
+        TouchEffectsFactory.initTouchEffects(this);
     }
 
     @Override

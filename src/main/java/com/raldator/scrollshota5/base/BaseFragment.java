@@ -15,7 +15,7 @@ import com.raldator.scrollshota5.util.event.MessageEvent;
 import com.raldator.zh.bafenyilib.base.BFYBaseFragment;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.blankj.utilcode.util.w;
-import com.smarx.notchlib.b;
+import com.smarx.notchlib.NotchScreenManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -48,11 +48,11 @@ public abstract class BaseFragment extends BFYBaseFragment {
             layoutParams.height = PreferenceUtil.getInt("screenTopH", 0);
             topView.setLayoutParams(layoutParams);
         } else {
-            b.a().d(requireActivity());
-            b.a().b(requireActivity(), info -> {
+            NotchScreenManager.getInstance().setDisplayInNotch(requireActivity());
+            NotchScreenManager.getInstance().getNotchInfo(requireActivity(), info -> {
                 ViewGroup.LayoutParams layoutParams = topView.getLayoutParams();
-                if (info.a && info.b.size() > 0) {
-                    layoutParams.height = info.b.get(0).bottom;
+                if (info.hasNotch && info.notchRects.size() > 0) {
+                    layoutParams.height = info.notchRects.get(0).bottom;
                     PreferenceUtil.put("screenTopH", layoutParams.height);
                 } else {
                     PreferenceUtil.put("screenTopH", w.a(10f));

@@ -95,10 +95,10 @@ public class FourFragment extends BaseFragment {
         homeBannerBeans.add(new HomeBannerBean(1));
         homeBannerBeans.add(new HomeBannerBean(2));
         HomeBannerAdapter homeBannerAdapter = new HomeBannerAdapter();
-        banner_null.v(homeBannerBeans, homeBannerAdapter);
-        banner_null.u(homeBannerBeans.size());
-        banner_null.r(0);
-        banner_null.y();
+        banner_null.setPages(homeBannerBeans, homeBannerAdapter);
+        banner_null.setOffscreenPageLimit(homeBannerBeans.size());
+        banner_null.setCurrentPage(0);
+        banner_null.start();
     }
 
     public void loadPhotos() {

@@ -21,7 +21,7 @@ import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.raldator.zh.bafenyilib.util.Enum.UrlType;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.ms.banner.Banner;
-import com.ms.banner.c.a;
+import com.ms.banner.holder.BannerViewHolder;
 import com.rd.PageIndicatorView;
 
 import java.util.ArrayList;
@@ -52,9 +52,9 @@ public class ImagePicker {
     }
 
     // 内购banner
-    private class ProBannerAdapter implements a<ProBean> {
+    private class ProBannerAdapter implements BannerViewHolder<ProBean> {
         @Override
-        public View a(Context context, int position, ProBean model) {
+        public View createView(Context context, int position, ProBean model) {
             // Inflated without a parent, so layout_ attributes on the item's root are ignored.
             View view = LayoutInflater.from(context).inflate(R.layout.item_pro_banner, null);
             ImageView viewBg = view.findViewById(R.id.viewBg);
@@ -91,10 +91,10 @@ public class ImagePicker {
                 , context.getResources().getString(R.string.open_pro_tip_9)
                 , context.getResources().getString(R.string.open_pro_tip_10)));
         Banner banner = dialog.getView(R.id.picker);
-        banner.v(list, new ProBannerAdapter());
-        banner.u(list.size());
-        banner.r(0);
-        banner.y();
+        banner.setPages(list, new ProBannerAdapter());
+        banner.setOffscreenPageLimit(list.size());
+        banner.setCurrentPage(0);
+        banner.start();
         PageIndicatorView pageIndicatorView = dialog.getView(R.id.pageIndicatorView);
         pageIndicatorView.setCount(list.size());
         banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

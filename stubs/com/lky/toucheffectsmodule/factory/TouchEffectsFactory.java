@@ -1,8 +1,7 @@
-// Stand-in for TouchEffects' TouchEffectsFactory (named com.lky.toucheffectsmodule.e.a in the app's
-// build: a = initTouchEffects, b = the same with the activity's own whole type). It watches the
-// touches of the activity's window and gives the pressed view (one with a click listener) the
-// configured effect. Written from the app's call sites; called before the activity's onCreate.
-package com.lky.toucheffectsmodule.e;
+// Stand-in for TouchEffects' TouchEffectsFactory (initTouchEffects, also with the activity's own
+// whole type). It watches the touches of the activity's window and gives the pressed view (one with
+// a click listener) the configured effect. Written from the app's call sites; called before the activity's onCreate.
+package com.lky.toucheffectsmodule.factory;
 
 import android.app.Activity;
 import android.graphics.Rect;
@@ -16,22 +15,23 @@ import android.widget.AbsListView;
 import androidx.appcompat.view.WindowCallbackWrapper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lky.toucheffectsmodule.h.d_2;
+import com.lky.toucheffectsmodule.TouchEffectsManager;
+import com.lky.toucheffectsmodule.types.TouchEffectsWholeType;
 
-public final class a {
+public final class TouchEffectsFactory {
     private static final float PRESSED_SCALE = 0.92f;
 
-    private a() {
+    private TouchEffectsFactory() {
     }
 
     /** Effects as configured for the whole app. */
-    public static void a(Activity activity) {
-        b(activity, com.lky.toucheffectsmodule.a.wholeType);
+    public static void initTouchEffects(Activity activity) {
+        initTouchEffects(activity, TouchEffectsManager.wholeType);
     }
 
     /** Views outside lists get wholeType here; views in lists keep the app's list setting. */
-    public static void b(Activity activity, d_2 wholeType) {
-        if (wholeType == d_2.NONE && com.lky.toucheffectsmodule.a.listWholeType == d_2.NONE) {
+    public static void initTouchEffects(Activity activity, TouchEffectsWholeType wholeType) {
+        if (wholeType == TouchEffectsWholeType.NONE && TouchEffectsManager.listWholeType == TouchEffectsWholeType.NONE) {
             return;
         }
         Window window = activity.getWindow();
@@ -43,7 +43,7 @@ public final class a {
                 int action = event.getActionMasked();
                 if (action == MotionEvent.ACTION_DOWN) {
                     pressed = findPressed(window.getDecorView(), (int) event.getX(), (int) event.getY());
-                    if (pressed != null && effectOf(pressed, wholeType) == d_2.SCALE) {
+                    if (pressed != null && effectOf(pressed, wholeType) == TouchEffectsWholeType.SCALE) {
                         pressed.animate().scaleX(PRESSED_SCALE).scaleY(PRESSED_SCALE).setDuration(50).start();
                     } else {
                         pressed = null;
@@ -76,21 +76,21 @@ public final class a {
     }
 
     private static boolean isOfViewType(View view) {
-        if (com.lky.toucheffectsmodule.a.viewTypes.contains("ALL")) {
+        if (TouchEffectsManager.viewTypes.contains("ALL")) {
             return true;
         }
         for (Class<?> type = view.getClass(); type != null; type = type.getSuperclass()) {
-            if (com.lky.toucheffectsmodule.a.viewTypes.contains(type.getSimpleName())) {
+            if (TouchEffectsManager.viewTypes.contains(type.getSimpleName())) {
                 return true;
             }
         }
         return false;
     }
 
-    private static d_2 effectOf(View view, d_2 wholeType) {
+    private static TouchEffectsWholeType effectOf(View view, TouchEffectsWholeType wholeType) {
         for (ViewParent parent = view.getParent(); parent != null; parent = parent.getParent()) {
             if (parent instanceof RecyclerView || parent instanceof AbsListView) {
-                return com.lky.toucheffectsmodule.a.listWholeType;
+                return TouchEffectsManager.listWholeType;
             }
         }
         return wholeType;
