@@ -17,10 +17,10 @@ import com.raldator.scrollshota5.R;
  * missing or the view has another type.
  */
 public class ImageSplitterAdapter$MyViewHolder_ViewBinding implements Unbinder {
-  private ImageSplitterAdapter$MyViewHolder target;
+  private ImageSplitterAdapter.MyViewHolder target;
 
   @UiThread
-  public ImageSplitterAdapter$MyViewHolder_ViewBinding(ImageSplitterAdapter$MyViewHolder target,
+  public ImageSplitterAdapter$MyViewHolder_ViewBinding(ImageSplitterAdapter.MyViewHolder target,
       View source) {
     this.target = target;
 
@@ -34,7 +34,7 @@ public class ImageSplitterAdapter$MyViewHolder_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    ImageSplitterAdapter$MyViewHolder target = this.target;
+    ImageSplitterAdapter.MyViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
