@@ -27,8 +27,7 @@ public class AboutActivity extends BaseActivity {
         PreferenceUtil.put("PrivacyPolicy", BFYConfig.getOtherParamsForKey("PrivacyPolicy", ""));
         ((TextView) findViewById(R.id.tv_app_name)).setText(d_2.a());
         ((TextView) findViewById(R.id.tv_version)).setText("版本 " + d_2.f());
-        // App.adLoaded is the "update available" flag set by MainActivity.
-        ((TextView) findViewById(R.id.tv_update)).setText(App.adLoaded ? "发现新版本" : "已是最新版本");
+        ((TextView) findViewById(R.id.tv_update)).setText(App.hasNewVersion ? "发现新版本" : "已是最新版本");
         setOnClickListeners(new int[]{R.id.back_icon, R.id.flAgreement, R.id.flPrivacy}, v -> {
             if (isRapidClick()) {
                 return;

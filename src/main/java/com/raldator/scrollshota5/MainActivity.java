@@ -32,6 +32,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.u;
 import com.fadai.particlesmasher.ParticleSmasher;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.wld.mycamerax.CameraActivity;
 
 import java.util.ArrayList;
 
@@ -97,8 +98,7 @@ public class MainActivity extends BaseActivity {
      */
     private void checkLaunchAd() {
         // A nonzero count skips the launch ad once; the count is always reset to 0 afterwards.
-        int adCount = App.adSuppressCount;
-        if (adCount == 0) {
+        if (App.adSuppressCount == 0) {
             Log.e("hhc", "用户正常启动进入");
             showFullScreenAd();
         }
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
      * 标记有新版本
      */
     private void markUpdateAvailable() {
-        App.adLoaded = true;
+        App.hasNewVersion = true;
     }
 
     /**
@@ -182,7 +182,6 @@ public class MainActivity extends BaseActivity {
 
         checkLaunchAd();
         initFragments();
-        setupPlaceholder();
         grantFirstOpenReward();
 
         // Opens on the third tab. Since the first tab was added in initFragments, it is hidden
@@ -200,7 +199,7 @@ public class MainActivity extends BaseActivity {
         if (updateVersion > versionCode) {
             markUpdateAvailable();
         } else {
-            App.adLoaded = false;
+            App.hasNewVersion = false;
         }
     }
 
@@ -208,8 +207,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any nonzero result, including RESULT_OK, reloads the fourth tab's photos for request 12.
-        if (resultCode != 0) {
+        // Any result but RESULT_CANCELED, including RESULT_OK, reloads the fourth tab's photos for request 12.
+        if (resultCode != RESULT_CANCELED) {
             if (requestCode == 12) {
                 fourFragment.loadPhotos();
                 fourFragment.updateTitle(0);
@@ -219,7 +218,7 @@ public class MainActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == 1123) {
                 if (data != null) {
-                    String imagePath = data.getStringExtra("picture_path_key");
+                    String imagePath = data.getStringExtra(CameraActivity.PICTURE_PATH_KEY);
                     String address = data.getStringExtra("address");
                     Intent mIntent = new Intent(this, WaterPhotoCardActivity.class);
                     mIntent.putExtra(WaterPhotoCardActivity.EXTRA_IMG_PATH, imagePath);
@@ -303,9 +302,6 @@ public class MainActivity extends BaseActivity {
         fragments.add(thirdFragment);
         fragments.add(fourFragment);
         return fragments;
-    }
-
-    private void setupPlaceholder() {
     }
 
 }

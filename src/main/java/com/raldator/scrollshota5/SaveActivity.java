@@ -123,11 +123,11 @@ public class SaveActivity extends BaseActivity {
         applyNotchHeight(iv_screen);
         addScaleTouch(tv_save);
         addScaleTouch(iv_home);
-        addScaleTouch2(iv_url_photo);
-        addScaleTouch2(tv_more_share);
-        addScaleTouch2(tv_weixin_share);
-        addScaleTouch2(tv_weixin_friend_share);
-        addScaleTouch2(tv_qq_share);
+        addSelfRestoringScaleTouch(iv_url_photo);
+        addSelfRestoringScaleTouch(tv_more_share);
+        addSelfRestoringScaleTouch(tv_weixin_share);
+        addSelfRestoringScaleTouch(tv_weixin_friend_share);
+        addSelfRestoringScaleTouch(tv_qq_share);
 
 //      判断哪个路由过来的，控制广告次数
         adFlagKey = "url" + PreferenceUtil.getString("intoRoad", "");

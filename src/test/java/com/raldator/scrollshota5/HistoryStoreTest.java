@@ -39,13 +39,13 @@ public class HistoryStoreTest {
         store.insertWithUrls("100.jpg", "100_1.png", 2);
 
         store.deleteById("gone");
-        assertEquals(2, store.findAll2().size());
+        assertEquals(2, store.findAllNewestFirst().size());
 
-        for (PhotoRealmBean bean : store.findAll2()) {
+        for (PhotoRealmBean bean : store.findAllNewestFirst()) {
             if (bean.getCreateType() == 2) store.deleteByIds(Collections.singletonList(bean.getId()));
         }
-        assertEquals("a_0.jpeg", store.findAll2().get(0).getUrl());
-        assertEquals(1, store.findAll2().size());
+        assertEquals("a_0.jpeg", store.findAllNewestFirst().get(0).getUrl());
+        assertEquals(1, store.findAllNewestFirst().size());
         assertFalse(whole.exists());
         assertFalse(piece.exists());
         assertTrue(other.exists());
@@ -61,13 +61,13 @@ public class HistoryStoreTest {
             migrated.add(oldVersion);
             new LongScreenRealmMigration().migrate(realm, oldVersion, newVersion);
         });
-        assertEquals("old.jpeg", PhotoRepository.getInstance().findAll2().get(0).getUrl());
+        assertEquals("old.jpeg", PhotoRepository.getInstance().findAllNewestFirst().get(0).getUrl());
         assertEquals(Collections.singletonList(1L), migrated);
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "longScreen.realm");
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("\"version\":2"));
 
         open(2, (realm, oldVersion, newVersion) -> migrated.add(oldVersion));
-        assertEquals(1, PhotoRepository.getInstance().findAll2().size());
+        assertEquals(1, PhotoRepository.getInstance().findAllNewestFirst().size());
         assertEquals(1, migrated.size());
     }
 

@@ -104,7 +104,7 @@ public class HistoryTabTest {
         grid.getChildAt(0).performClick();
         click(tab.findViewById(R.id.tv_del));
         clickInLayer(controller.get(), R.id.tv_ok);
-        assertEquals(1, PhotoRepository.getInstance().findAll2().size());
+        assertEquals(1, PhotoRepository.getInstance().findAllNewestFirst().size());
         assertFalse(new File(FileUtils.getAppPath(stem + ".jpg")).exists());
         assertFalse(piece.exists());
         assertEquals("已制作1张", text(tab, R.id.tv_title));

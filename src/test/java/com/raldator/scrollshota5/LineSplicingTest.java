@@ -122,7 +122,7 @@ public class LineSplicingTest {
         assertColour(Color.GREEN, out.getPixel(100, 60));
         assertColour(Color.RED, out.getPixel(100, 150));
         assertColour(Color.BLUE, out.getPixel(100, 210));
-        PhotoRealmBean row = PhotoRepository.getInstance().findAll2().get(0);
+        PhotoRealmBean row = PhotoRepository.getInstance().findAllNewestFirst().get(0);
         assertEquals(url(look), row.getUrl());
         assertEquals(1, row.getCreateType());
         assertTrue(a.isFinishing());   // closed down to MainActivity
@@ -150,7 +150,7 @@ public class LineSplicingTest {
         assertNotNull("the reward ad is loading", last.findViewById(R.id.ivLoading));
         assertNull(shadowOf(app).peekNextStartedActivity());
         assertNotNull(save(last, false));
-        assertEquals(free + 1, PhotoRepository.getInstance().findAll2().size());
+        assertEquals(free + 1, PhotoRepository.getInstance().findAllNewestFirst().size());
     }
 
     @Test

@@ -92,7 +92,7 @@ public class NineGridCutTest {
         assertTrue(splitter.isFinishing());
 
         // The record: type 2, its urls the four piece files, each the 300 px cut plus 12 px of red border.
-        PhotoRealmBean record = PhotoRepository.getInstance().findAll2().get(0);
+        PhotoRealmBean record = PhotoRepository.getInstance().findAllNewestFirst().get(0);
         assertEquals(2, record.getCreateType());
         String[] names = record.realmGet$urls().split(",");
         assertEquals(4, names.length);

@@ -144,7 +144,7 @@ public class ScreenshotsWebTest {
             assertNear(rowColour(100 + row), saved.getPixel(saved.getWidth() / 2, row));
         }
         boolean recorded = false;
-        for (PhotoRealmBean bean : PhotoRepository.getInstance().findAll2()) {
+        for (PhotoRealmBean bean : PhotoRepository.getInstance().findAllNewestFirst()) {
             recorded |= name.equals(bean.getUrl()) && bean.getCreateType() == 0;
         }
         assertTrue(recorded);

@@ -233,19 +233,18 @@ public class App extends LitePalApplication {
     private long lastAdTime = 0;
 
     /**
-     * The parameter is compared in milliseconds, despite its name. It returns true if less than
-     * that long has passed since lastAdTime. Otherwise it stores now and returns false. For
+     * It returns true if less than millis milliseconds have passed since lastAdTime. Otherwise it stores now and returns false. For
      * example, with lastAdTime at 10000 and now at 10500, isThrottled(700) returns true.
      */
-    private boolean isThrottled(int second) {
+    private boolean isThrottled(int millis) {
         long now = System.currentTimeMillis();
-        if (now - lastAdTime < second) return true;
+        if (now - lastAdTime < millis) return true;
         lastAdTime = now;
         return false;
     }
 
     public boolean adEnabled = false;
-    public static boolean adLoaded = false;
+    public static boolean hasNewVersion = false;
     public static int adSuppressCount = 0;
 
     public void initAds() {
@@ -266,27 +265,24 @@ public class App extends LitePalApplication {
     }
 
     private String getAdConfigJson() {
-        String adConfig =
-                "{\n" +
-                        "\"gdt_id\":\"YOUR_GDT_APP_ID\",\n" +
-                        "\"gdt_splash_id\":\"\",\n" +
-                        "\"gdt_video_id\":\"\",\n" +
-                        "\"gdt_banner_id\":\"\",\n" +
-                        "\"gdt_insert_id\":\"\",\n" +
-                        "\"gdt_native_id\":\"\",\n" +
-                        "\"tt_id\":\"YOUR_TT_APP_ID\",\n" +
-                        "\"tt_splash_id\":\"\",\n" +
-                        "\"tt_video_id\":\"\",\n" +
-                        "\"tt_banner_id\":\"\",\n" +
-                        "\"tt_insert_id\":\"\",\n" +
-                        "\"tt_native_id\":\"\"\n" +
-                        "}";
-        return adConfig;
+        return "{\n" +
+                "\"gdt_id\":\"YOUR_GDT_APP_ID\",\n" +
+                "\"gdt_splash_id\":\"\",\n" +
+                "\"gdt_video_id\":\"\",\n" +
+                "\"gdt_banner_id\":\"\",\n" +
+                "\"gdt_insert_id\":\"\",\n" +
+                "\"gdt_native_id\":\"\",\n" +
+                "\"tt_id\":\"YOUR_TT_APP_ID\",\n" +
+                "\"tt_splash_id\":\"\",\n" +
+                "\"tt_video_id\":\"\",\n" +
+                "\"tt_banner_id\":\"\",\n" +
+                "\"tt_insert_id\":\"\",\n" +
+                "\"tt_native_id\":\"\"\n" +
+                "}";
     }
 
     public String getSavePath() {
-        String savePath = new File(Environment.getExternalStorageDirectory(), "九宫格切图").getAbsolutePath() + "/";
-        return savePath;
+        return new File(Environment.getExternalStorageDirectory(), "九宫格切图").getAbsolutePath() + "/";
     }
 
     // 消耗一次奖励次数

@@ -131,7 +131,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
         });
     }
 
-    public void addScaleTouch2(View view) {
+    public void addSelfRestoringScaleTouch(View view) {
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -214,7 +214,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
     protected void onBroadcastReceived(Context context, Intent intent) {
     }
 
-    public void onExtraInfo(String wechatCode) {
+    public void onExtraInfo(String eventId) {
 
     }
 

@@ -154,7 +154,7 @@ public abstract class BaseFragment extends BFYBaseFragment {
     protected void onBroadcastReceived(Context context, Intent intent) {
     }
 
-    public void onExtraInfo(String wechatCode) {
+    public void onExtraInfo(String eventId) {
 
     }
 

@@ -71,11 +71,11 @@ public class FirstFragment extends BaseFragment {
     private void updateVersionTag() {
         if (Integer.parseInt(BFYConfig.getUpdateVersion()) > Integer.parseInt(BFYConfig.getAppVersionCode())) {
             // Shared flag read by onResume; while true, onResume leaves viewTag as set here.
-            App.adLoaded = true;
+            App.hasNewVersion = true;
             viewTag.setVisibility(View.INVISIBLE);
             iv_new_update.setVisibility(View.VISIBLE);
         } else {
-            App.adLoaded = false;
+            App.hasNewVersion = false;
             viewTag.setVisibility(View.VISIBLE);
             iv_new_update.setVisibility(View.INVISIBLE);
         }
@@ -154,7 +154,7 @@ public class FirstFragment extends BaseFragment {
         super.onResume();
         // Dot shows while the stored policy value differs from the configured one, hidden once
         // they match.
-        if(!App.adLoaded){
+        if(!App.hasNewVersion){
             viewTag.setVisibility(BFYConfig.getOtherParamsForKey("PrivacyPolicy", "").equals(PreferenceUtil.getString("PrivacyPolicy", "")) ? View.GONE : View.VISIBLE);
         }
     }

@@ -66,7 +66,7 @@ public class FourFragment extends BaseFragment {
     private BaseActivity activity;
     private List<PhotoRealmBean> photos;
     private PictureListAdapter adapter;
-    private List<String> selectedPaths;
+    private List<String> selectedIds;
     private List<PhotoRealmBean> selectedPhotos;
 
 
@@ -92,8 +92,8 @@ public class FourFragment extends BaseFragment {
 
     private void initBanner() {
         List<HomeBannerBean> homeBannerBeans = new ArrayList<>();
-        homeBannerBeans.add(new HomeBannerBean(1));
-        homeBannerBeans.add(new HomeBannerBean(2));
+        homeBannerBeans.add(new HomeBannerBean(HomeBannerBean.LineSplicing));
+        homeBannerBeans.add(new HomeBannerBean(HomeBannerBean.Crop));
         HomeBannerAdapter homeBannerAdapter = new HomeBannerAdapter();
         banner_null.setPages(homeBannerBeans, homeBannerAdapter);
         banner_null.setOffscreenPageLimit(homeBannerBeans.size());
@@ -102,7 +102,7 @@ public class FourFragment extends BaseFragment {
     }
 
     public void loadPhotos() {
-        RealmResults<PhotoRealmBean> realmPhotos = PhotoRepository.getInstance().findAll2();
+        RealmResults<PhotoRealmBean> realmPhotos = PhotoRepository.getInstance().findAllNewestFirst();
         // Copies Realm results into plain objects via JSON, so the list does not track later
         // database changes.
         photos = new Gson().fromJson(realmPhotos.asJSON(), new TypeToken<List<PhotoRealmBean>>() {
@@ -146,10 +146,10 @@ public class FourFragment extends BaseFragment {
             }
 
             @Override
-            public void onSelectChanged(List<String> selectedPaths) {
+            public void onSelectChanged(List<String> selectedIds) {
                 // Keeps the adapter's latest selection for delete and share.
-                FourFragment.this.selectedPaths = selectedPaths;
-                updateTitle(selectedPaths.size());
+                FourFragment.this.selectedIds = selectedIds;
+                updateTitle(selectedIds.size());
             }
         });
 
@@ -173,14 +173,14 @@ public class FourFragment extends BaseFragment {
                     break;
                 case R.id.tv_del:
                     // Empty or never-set selection shows a toast instead of opening the dialog.
-                    if (selectedPaths == null || selectedPaths.size() == 0) {
+                    if (selectedIds == null || selectedIds.size() == 0) {
                         ToastUtils.t(getString(R.string.toast_sel_del_image));
                     } else {
-                        showDeleteDialog(selectedPaths);
+                        showDeleteDialog(selectedIds);
                     }
                     break;
                 case R.id.tv_share:
-                    if (selectedPaths == null || selectedPaths.size() == 0) {
+                    if (selectedIds == null || selectedIds.size() == 0) {
                         ToastUtils.t(getString(R.string.toast_sel_share_image));
                     } else {
                         shareSelected();
@@ -200,7 +200,7 @@ public class FourFragment extends BaseFragment {
         activity.getSwipeBackLayout().setEnableGesture(false);
     }
 
-    private void showDeleteDialog(List<String> selectedPaths) {
+    private void showDeleteDialog(List<String> selectedIds) {
         AnyLayer.with(activity)
                 .contentView(R.layout.dialog_del)
                 .cancelableOnTouchOutside(false)
@@ -216,13 +216,11 @@ public class FourFragment extends BaseFragment {
                 .onClick((layer, v) -> layer.dismiss(), R.id.tv_clean)
                 .onClick((layer, v) -> layer.dismiss(), R.id.view_del)
                 .onClick((layer, v) -> {
-                    // Deletes by id; selectedPaths holds photo ids, as shareSelected matches them
-                    // against getId.
-                    PhotoRepository.getInstance().deleteByIds(selectedPaths);
+                    PhotoRepository.getInstance().deleteByIds(selectedIds);
                     layer.dismiss();
 
                     // Clears the selection, since those ids no longer exist.
-                    this.selectedPaths = new ArrayList<>();
+                    this.selectedIds = new ArrayList<>();
                     loadPhotos();
                     // Leaves manage mode if nothing remains, otherwise re-enters it on the fresh
                     // adapter.
@@ -243,7 +241,7 @@ public class FourFragment extends BaseFragment {
     private void shareSelected() {
         selectedPhotos = new ArrayList<>();
         for (PhotoRealmBean photo : photos) {
-            if (selectedPaths.contains(photo.getId())) {
+            if (selectedIds.contains(photo.getId())) {
                 selectedPhotos.add(photo);
             }
         }

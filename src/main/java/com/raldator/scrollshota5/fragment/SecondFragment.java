@@ -64,15 +64,15 @@ public class SecondFragment extends BaseFragment {
     /**
      * Both config values are parsed as integers, so a non-numeric or empty value throws
      * NumberFormatException here. When an update is newer, the badge replaces viewTag and
-     * App.adLoaded is set so onResume leaves viewTag alone.
+     * App.hasNewVersion is set so onResume leaves viewTag alone.
      */
     private void refreshUpdateBadge() {
         if (Integer.parseInt(BFYConfig.getUpdateVersion()) > Integer.parseInt(BFYConfig.getAppVersionCode())) {
-            App.adLoaded = true;
+            App.hasNewVersion = true;
             viewTag.setVisibility(View.INVISIBLE);
             iv_new_update.setVisibility(View.VISIBLE);
         } else {
-            App.adLoaded = false;
+            App.hasNewVersion = false;
             viewTag.setVisibility(View.VISIBLE);
             iv_new_update.setVisibility(View.INVISIBLE);
         }
@@ -175,7 +175,7 @@ public class SecondFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!App.adLoaded) {
+        if (!App.hasNewVersion) {
             if (BFYConfig.getOtherParamsForKey("PrivacyPolicy", "").equals(PreferenceUtil.getString("PrivacyPolicy", "")))
                 viewTag.setVisibility(View.GONE);
             else viewTag.setVisibility(View.VISIBLE);

@@ -156,11 +156,11 @@ public class ThirdFragment extends BaseFragment {
      */
     private void refreshUpdateBadge() {
         if (Integer.parseInt(BFYConfig.getUpdateVersion()) > Integer.parseInt(BFYConfig.getAppVersionCode())) {
-            App.adLoaded = true;
+            App.hasNewVersion = true;
             viewTag.setVisibility(View.INVISIBLE);
             iv_new_update.setVisibility(View.VISIBLE);
         } else {
-            App.adLoaded = false;
+            App.hasNewVersion = false;
             viewTag.setVisibility(View.VISIBLE);
             iv_new_update.setVisibility(View.INVISIBLE);
         }
@@ -223,7 +223,7 @@ public class ThirdFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!App.adLoaded) {
+        if (!App.hasNewVersion) {
             if (BFYConfig.getOtherParamsForKey("PrivacyPolicy", "").equals(PreferenceUtil.getString("PrivacyPolicy", "")))
                 viewTag.setVisibility(View.GONE);
             else viewTag.setVisibility(View.VISIBLE);

@@ -53,7 +53,7 @@ public class PermissionUtil {
     /**
      * Static, so the value left by one request carries into the next.
      */
-    private static boolean rationaleShown = false;
+    private static boolean shouldShowRationale = false;
 
     /**
      * 权限申请流程：
@@ -70,7 +70,7 @@ public class PermissionUtil {
         }
         // Set true before each prompt. Below API 23 it is never re-read, so a denial there never
         // stores the needPermissionTips flag.
-        rationaleShown = true;
+        shouldShowRationale = true;
 
         // The tip is shown at most once per permissionName. Both Allow and Deny store this key,
         // and later calls with it set report false without prompting.
@@ -96,7 +96,7 @@ public class PermissionUtil {
                         //申请系统权限
                         ActivityCompat.requestPermissions((Activity) context, permissions, requestCode);
 
-                        ((BFYBaseActivity) context).permissionsLinsten = (newRequestCode, permissions1, grantResults) -> {
+                        ((BFYBaseActivity) context).permissionsLinsten = (newRequestCode, resultPermissions, grantResults) -> {
                             // Results for other request codes are ignored.
                             if (newRequestCode == requestCode) {
                                 // Re-checks every permission rather than reading grantResults.
@@ -107,14 +107,14 @@ public class PermissionUtil {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         // Only the first permission decides. False after a denial
                                         // means the system will not ask again.
-                                        rationaleShown = ((Activity) context).shouldShowRequestPermissionRationale(permissions[0]);
+                                        shouldShowRationale = ((Activity) context).shouldShowRequestPermissionRationale(permissions[0]);
                                     }
 
                                     // Every denial is reported, so the caller can say where the
                                     // permission is granted.
                                     callback.onResult(false);
 
-                                    if (!rationaleShown) {
+                                    if (!shouldShowRationale) {
                                         PreferenceUtil.put("needPermissionTips" + permissions[0], true);
                                     }
                                 }

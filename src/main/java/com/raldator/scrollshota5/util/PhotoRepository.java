@@ -96,7 +96,7 @@ public class PhotoRepository {
      *
      * @return
      */
-    public synchronized RealmResults<PhotoRealmBean> findAll2() {
+    public synchronized RealmResults<PhotoRealmBean> findAllNewestFirst() {
         // Newest first. The Realm instance is left open because the returned results stay live
         // through it.
         Realm realm = Realm.getDefaultInstance();
