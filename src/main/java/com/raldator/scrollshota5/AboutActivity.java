@@ -9,7 +9,7 @@ import com.raldator.zh.bafenyilib.BFYMethod;
 import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.raldator.zh.bafenyilib.util.Enum.UrlType;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 
 /**
  * About page: app name, version, whether an update is out, and the agreement links. Opening it
@@ -25,8 +25,8 @@ public class AboutActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         PreferenceUtil.put("PrivacyPolicy", BFYConfig.getOtherParamsForKey("PrivacyPolicy", ""));
-        ((TextView) findViewById(R.id.tv_app_name)).setText(d_2.a());
-        ((TextView) findViewById(R.id.tv_version)).setText("版本 " + d_2.f());
+        ((TextView) findViewById(R.id.tv_app_name)).setText(AppUtils.getAppName());
+        ((TextView) findViewById(R.id.tv_version)).setText("版本 " + AppUtils.getAppVersionName());
         // App.adLoaded is the "update available" flag set by MainActivity.
         ((TextView) findViewById(R.id.tv_update)).setText(App.adLoaded ? "发现新版本" : "已是最新版本");
         setOnClickListeners(new int[]{R.id.back_icon, R.id.flAgreement, R.id.flPrivacy}, v -> {

@@ -178,7 +178,7 @@ public class GetCountForAdActivity extends BaseActivity {
                         SPUtils.getInstance().put("rewardCount", SPUtils.getInstance().getInt("rewardCount", 0) + prize);
                         showRewardDialog(true, prize);
                     } else {
-                        ToastUtils.s("三个任务都做完才能领取哦");
+                        ToastUtils.showShort("三个任务都做完才能领取哦");
                     }
                     break;
                 default:
@@ -196,31 +196,31 @@ public class GetCountForAdActivity extends BaseActivity {
         switch (index) {
             case 1:
                 if (PreferenceUtil.getInt("taskDoneNum", 0) >= 1) {
-                    ToastUtils.s("已完成\"任务1\"");
+                    ToastUtils.showShort("已完成\"任务1\"");
                     return;
                 }
                 break;
             case 2:
                 if (PreferenceUtil.getInt("taskDoneNum", 0) >= 2) {
-                    ToastUtils.s("已完成\"任务2\"");
+                    ToastUtils.showShort("已完成\"任务2\"");
                     return;
                 } else {
                     if (PreferenceUtil.getInt("taskDoneNum", 0) == 0) {
-                        ToastUtils.s("请先完成日常任务");
+                        ToastUtils.showShort("请先完成日常任务");
                         return;
                     }
                 }
                 break;
             case 3:
                 if (PreferenceUtil.getInt("taskDoneNum", 0) >= 3) {
-                    ToastUtils.s("已完成\"任务3\"");
+                    ToastUtils.showShort("已完成\"任务3\"");
                     return;
                 } else {
                     if (PreferenceUtil.getInt("taskDoneNum", 0) == 0) {
-                        ToastUtils.s("请先完成日常任务");
+                        ToastUtils.showShort("请先完成日常任务");
                         return;
                     } else if (PreferenceUtil.getInt("taskDoneNum", 0) == 1) {
-                        ToastUtils.s("请先完成看视频赚次数");
+                        ToastUtils.showShort("请先完成看视频赚次数");
                         return;
                     }
                 }

@@ -69,7 +69,7 @@ public class ImageSplitterActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         source = decode(getIntent().getExtras().getString("FILE_PATH"));
         if (source == null) {
-            ToastUtils.s("图片加载失败");
+            ToastUtils.showShort("图片加载失败");
             finish();
             return;
         }
@@ -220,7 +220,7 @@ public class ImageSplitterActivity extends BaseActivity {
             } catch (IOException e) {
                 runOnUiThread(() -> {
                     saving = false;
-                    ToastUtils.s(getString(R.string.toast_save_fail));
+                    ToastUtils.showShort(getString(R.string.toast_save_fail));
                 });
             }
         }).start();
@@ -243,7 +243,7 @@ public class ImageSplitterActivity extends BaseActivity {
         List<PhotoRealmBean> beans = new ArrayList<>();
         beans.add(bean);
         // Closes the picker and this screen, down to MainActivity, as the line splice does.
-        com.blankj.utilcode.util.a.b(MainActivity.class, true);
+        com.blankj.utilcode.util.ActivityUtils.finishOtherActivities(MainActivity.class, true);
         startActivity(new Intent(this, PictureSaveCropActivity.class)
                 .putExtra("DATA", new Gson().toJson(beans))
                 .putExtra("TYPE", 2));

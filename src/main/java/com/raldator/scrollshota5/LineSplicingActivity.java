@@ -43,8 +43,8 @@ import com.raldator.zh.bafenyilib.BFYMethod;
 import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.v;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -194,7 +194,7 @@ public class LineSplicingActivity extends BaseActivity implements ItemHolderList
                         ImageSplicer.getInstance().releaseResult();
                         System.gc();
                         saving = false;
-                        ToastUtils.t(getString(R.string.toast_image_max_tip));
+                        ToastUtils.showShort(getString(R.string.toast_image_max_tip));
                     }
                 });
             }
@@ -214,7 +214,7 @@ public class LineSplicingActivity extends BaseActivity implements ItemHolderList
                 return;
             }
             if (saving) {
-                ToastUtils.t(getString(R.string.save_tip));
+                ToastUtils.showShort(getString(R.string.save_tip));
                 return;
             }
             switch (v.getId()) {
@@ -299,7 +299,7 @@ public class LineSplicingActivity extends BaseActivity implements ItemHolderList
             });
         } else {
             if (spliceBitmap != null) return;
-            ToastUtils.t(getString(R.string.save_tip));
+            ToastUtils.showShort(getString(R.string.save_tip));
             saving = true;
             backgroundExecutor.execute(spliceTask);
         }
@@ -319,7 +319,7 @@ public class LineSplicingActivity extends BaseActivity implements ItemHolderList
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(bean.str, options);
 
-        bean.width = v.d() - w.a(32.0F);
+        bean.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(32.0F);
         bean.height = (int) (bean.width * ((float) options.outHeight / options.outWidth));
         return bean;
     }
@@ -335,7 +335,7 @@ public class LineSplicingActivity extends BaseActivity implements ItemHolderList
             PhotoRepository.getInstance().insert(file.getName(), 1);
             // Closes other activities down to MainActivity before opening the preview of the saved
             // file.
-            com.blankj.utilcode.util.a.b(MainActivity.class, true);
+            com.blankj.utilcode.util.ActivityUtils.finishOtherActivities(MainActivity.class, true);
             List<PhotoRealmBean> pictureInfoBeans = new ArrayList<>();
 
             PhotoRealmBean realmBean = new PhotoRealmBean();
@@ -427,7 +427,7 @@ public class LineSplicingActivity extends BaseActivity implements ItemHolderList
                     onExtraInfo("020_2.0.0_function11");
                     startSave();
                 } else {
-                    ToastUtils.s("未看完，不能获得奖励！");
+                    ToastUtils.showShort("未看完，不能获得奖励！");
                 }
 
             }
@@ -439,7 +439,7 @@ public class LineSplicingActivity extends BaseActivity implements ItemHolderList
     }
 
     private void checkNetwork(BaseActivity activity) {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             BFYConfig.getOtherParamsForKey("single_price", "1");
         } else {
             Toast.makeText(activity, R.string.toast_no_net, Toast.LENGTH_SHORT).show();

@@ -29,7 +29,7 @@ import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.bfy.adlibrary.BFYAdMethod;
 import com.bfy.adlibrary.impl.FullScreenVideoAdCallback;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.SPUtils;
 import com.fadai.particlesmasher.ParticleSmasher;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -72,9 +72,9 @@ public class MainActivity extends BaseActivity {
         // non-numeric free_count makes parseInt throw.
         boolean isGrant = PreferenceUtil.getBoolean("isFirstOpen", true);
         if (isGrant) {
-            int count = u.c().f("rewardCount", 0);
+            int count = SPUtils.getInstance().getInt("rewardCount", 0);
             int newCount = count + Integer.parseInt(BFYConfig.getOtherParamsForKey("free_count", "1"));
-            u.c().j("rewardCount", newCount);
+            SPUtils.getInstance().put("rewardCount", newCount);
             PreferenceUtil.put("isFirstOpen", false);
         }
     }
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity {
             super.onBackPressed();
         } else {
             lastBackTime = System.currentTimeMillis();
-            ToastUtils.r(R.string.toast_exist_app);
+            ToastUtils.showShort(R.string.toast_exist_app);
         }
     }
 

@@ -37,7 +37,7 @@ import com.raldator.scrollshota5.view.picker.UriLoadCallback;
 import com.raldator.scrollshota5.widget.picker.SquareRelativeLayout;
 import com.raldator.scrollshota5.widget.picker.ItemSpacingDecoration;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
                     @Override
                     public void onUrisLoaded(ArrayList<Uri> mediaUris) {
                         // An empty or null Uri list opens no preview.
-                        if (!com.blankj.utilcode.util.f_2.a(mediaUris)) {
+                        if (!com.blankj.utilcode.util.CollectionUtils.isEmpty(mediaUris)) {
                             // 预览
                             openPreview(PhotoPickerActivity.this, mediaUris, selectionManager.getSelectedPaths(), position,
                                     true, maxCount, rowCount, fileChooseInterceptor, AnchorInfo.newInstance(view), 100);
@@ -196,7 +196,7 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
     }
 
     private void showToast(String msg) {
-        ToastUtils.t(msg);
+        ToastUtils.showShort(msg);
     }
 
     private void showAlbumPopup() {
@@ -252,7 +252,7 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
         selectionManager.setup(this, recyclerView, photoActionListener, maxCount, rowCount, mode);
         selectionManager.startLoading(this);
         ArrayList<String> list = getIntent().getStringArrayListExtra("PARAM_SELECTED");
-        if (!com.blankj.utilcode.util.f_2.a(list)) {
+        if (!com.blankj.utilcode.util.CollectionUtils.isEmpty(list)) {
             selectionManager.setSelectedPaths(list);
         }
         albumPopupView = View.inflate(this, R.layout.dialog_system_album, null);
@@ -305,7 +305,7 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
         pickerBean.fileChooseInterceptor = interceptor;
         // The Uri list travels through the cache under "long_image" as JSON, not as an Intent
         // extra, so PickerPreviewActivity must read the same key.
-        u.c().l("long_image", new Gson().toJson(pickerBean));//放到缓存
+        SPUtils.getInstance().put("long_image", new Gson().toJson(pickerBean));//放到缓存
         Intent intent = new Intent(context, PickerPreviewActivity.class);
         intent.putExtra("current_position", position);
         intent.putStringArrayListExtra("picture_selected", selectedPaths);

@@ -90,7 +90,7 @@ public class PickerPreviewActivity extends BaseActivity {
         }
         if (!selectedPaths.remove(path)) {
             if (selectedPaths.size() >= maxCount) {
-                ToastUtils.t("最多选择" + maxCount + "张");
+                ToastUtils.showShort("最多选择" + maxCount + "张");
                 return;
             }
             selectedPaths.add(path);

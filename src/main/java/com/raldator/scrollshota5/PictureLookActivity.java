@@ -43,7 +43,7 @@ import com.raldator.scrollshota5.widget.picker.PreviewViewPager;
 import com.raldator.scrollshota5.widget.picker.subsamplingview.ImageEventListener;
 import com.raldator.scrollshota5.widget.picker.subsamplingview.ImageSource;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.gyf.immersionbar.h_2;
@@ -156,7 +156,7 @@ public class PictureLookActivity extends BaseActivity {
         final String path = FileUtils.getAppPath(os);
 
         scanMediaFile(path);
-        ToastUtils.s(getString(R.string.toast_save));
+        ToastUtils.showShort(getString(R.string.toast_save));
     }
 
     /**
@@ -310,8 +310,8 @@ public class PictureLookActivity extends BaseActivity {
     private void setLightBackground() {
         if (backgroundState == 1) {
             // Padding keeps the image clear of the shown title bar and bottom bar, 88 and 68 in
-            // the units w.a takes.
-            viewPager.setPadding(0, w.a(88.0F), 0, w.a(68.0F));
+            // the units SizeUtils.dp2px takes.
+            viewPager.setPadding(0, SizeUtils.dp2px(88.0F), 0, SizeUtils.dp2px(68.0F));
             backgroundState = 0;
             ValueAnimator animator = ObjectAnimator.ofInt(containerView, "backgroundColor", Color.BLACK, Color.WHITE);
             animator.setDuration(500);

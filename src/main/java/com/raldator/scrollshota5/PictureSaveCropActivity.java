@@ -83,7 +83,7 @@ public class PictureSaveCropActivity extends BaseActivity {
                     refreshMedia(path);
                 }
             }
-            ToastUtils.s(getString(R.string.toast_save));
+            ToastUtils.showShort(getString(R.string.toast_save));
         }
     }
 

@@ -28,7 +28,7 @@ import com.raldator.scrollshota5.util.ShareUtil;
 import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.o.j_2;
 
@@ -100,7 +100,7 @@ public class SaveActivity extends BaseActivity {
         }
         iv_photo.setLayoutParams(layoutParams);
         // Posted so the photo's measured size is known. The frame becomes the photo size plus
-        // w.a(18.0F) in each dimension.
+        // SizeUtils.dp2px(18.0F) in each dimension.
         iv_photo.post(new Runnable() {
             @Override
             public void run() {
@@ -109,8 +109,8 @@ public class SaveActivity extends BaseActivity {
                     return;
                 }
                 ConstraintLayout.LayoutParams ll = (ConstraintLayout.LayoutParams) iv_bg.getLayoutParams();
-                ll.width = iv_photo.getWidth() + w.a(18.0F);
-                ll.height = iv_photo.getHeight() + w.a(18.0F);
+                ll.width = iv_photo.getWidth() + SizeUtils.dp2px(18.0F);
+                ll.height = iv_photo.getHeight() + SizeUtils.dp2px(18.0F);
                 iv_bg.setLayoutParams(ll);
             }
         });
@@ -198,7 +198,7 @@ public class SaveActivity extends BaseActivity {
                                 PreferenceUtil.put("myUrl", photoUrls[2]);
                                 startActivity(new Intent(SaveActivity.this, UrlActivity.class));
                             } else {
-                                ToastUtils.s("未看完，不能获得奖励！");
+                                ToastUtils.showShort("未看完，不能获得奖励！");
                             }
                         }
                     });
@@ -218,7 +218,7 @@ public class SaveActivity extends BaseActivity {
                             if (rewardVerify) {
                                 saveToAlbum();
                             } else {
-                                ToastUtils.s("未看完，不能获得奖励！");
+                                ToastUtils.showShort("未看完，不能获得奖励！");
                                 return;
                             }
                         }
@@ -330,7 +330,7 @@ public class SaveActivity extends BaseActivity {
                         // The share image is built from iv_share only when share3.png is absent,
                         // so an existing file is reused on later saves.
                         if (!shareFile.exists()) {
-                            Bitmap shareBitmap = com.blankj.utilcode.util.j_2.b(iv_share);
+                            Bitmap shareBitmap = com.blankj.utilcode.util.ImageUtils.view2Bitmap(iv_share);
                             // This local name shadows the field and matches the last segment of
                             // sharePath.
                             String fileName = "share3.png";

@@ -39,8 +39,8 @@ import com.raldator.scrollshota5.util.SewUtils;
 import com.raldator.scrollshota5.util.BitmapSlicer;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.v;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.WebChromeClient;
 import com.just.agentweb.WebViewClient;
@@ -95,7 +95,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
 
     private void initImageReader() {
         // 创建ImageReader，根据需求选择像素格式和最大图像数量
-        imageReader = ImageReader.newInstance(v.d(), v.c(), PixelFormat.RGBA_8888, 1);
+        imageReader = ImageReader.newInstance(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight(), PixelFormat.RGBA_8888, 1);
     }
 
     private WebView getWebView2() {
@@ -152,7 +152,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
                             viewHeight = height;
                             // Screen height minus the view height and the 92 and 72 dp bars,
                             // passed to BitmapSlicer for every slice.
-                            bottomOffset = v.c() - viewHeight - w.a(92) - w.a(72);
+                            bottomOffset = ScreenUtils.getScreenHeight() - viewHeight - SizeUtils.dp2px(92) - SizeUtils.dp2px(72);
                             // Java reads 400 / 2 * 2 as 400, so each capture step is the view
                             // height minus 400 px, which leaves an overlap between slices.
                             scrollPeriod = height - 400 / 2 * 2;
@@ -182,7 +182,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
                             getWebView2().post(()-> {
                                 int height = getWebView2().getMeasuredHeight();
                                 viewHeight = height;
-                                bottomOffset = v.c() - viewHeight - w.a(92) - w.a(72);
+                                bottomOffset = ScreenUtils.getScreenHeight() - viewHeight - SizeUtils.dp2px(92) - SizeUtils.dp2px(72);
                                 scrollPeriod = height - 400 / 2 * 2;
                                 pageContentHeight = (float)(getWebView2().getContentHeight() * getWebView2().getScale());
                                 viewportBottom = getWebView2().getHeight() + getWebView2().getScrollY();
@@ -443,7 +443,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
     private void createVirtualDisplay() {
         if (virtualDisplay == null) {
             virtualDisplay = mediaProjection.createVirtualDisplay("screen-mirror",
-                    v.d(), v.c(), v.b(),
+                    ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight(), ScreenUtils.getScreenDensityDpi(),
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, imageReader.getSurface(), null, null);
         }
     }
@@ -460,14 +460,14 @@ public class ScreenshotsWebActivity extends BaseActivity {
                         // The button ids are crossed: iv_toreduce enlarges the text and
                         // iv_increase shrinks it, in steps of 10 percent.
                         if (textZoom > 130) {
-                            ToastUtils.s(getString(R.string.toast_size_max));
+                            ToastUtils.showShort(getString(R.string.toast_size_max));
                             return;
                         }
                         agentWeb.getAgentWebSettings().getWebSettings().setTextZoom(textZoom + 10);
                         break;
                     case R.id.iv_increase:
                         if (textZoom < 70) {
-                            ToastUtils.s(getString(R.string.toast_size_min));
+                            ToastUtils.showShort(getString(R.string.toast_size_min));
                             return;
                         }
                         agentWeb.getAgentWebSettings().getWebSettings().setTextZoom(textZoom - 10);
@@ -483,7 +483,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
                         break;
                     case R.id.tv_start: {
                         if (!pageLoaded) {
-                            ToastUtils.s(getString(R.string.toast_url_loading));
+                            ToastUtils.showShort(getString(R.string.toast_url_loading));
                             return;
                         }
                         // On the very first start the permission dialog is shown instead, and

@@ -65,7 +65,7 @@ public class SettingActivity extends BaseActivity {
                     break;
                 case R.id.flUpdate:
                     // When AboutActivity is already the top activity, no second copy is opened.
-                    if (com.blankj.utilcode.util.a.g() instanceof AboutActivity) {
+                    if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() instanceof AboutActivity) {
                         return;
                     }
                     Intent intent = new Intent(this, AboutActivity.class);

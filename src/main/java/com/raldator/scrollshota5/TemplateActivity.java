@@ -23,7 +23,7 @@ import com.raldator.scrollshota5.util.AdHelper;
 import com.raldator.scrollshota5.util.ScreenshotUtils;
 import com.raldator.scrollshota5.util.WaterTemplateFactory;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.ImageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class TemplateActivity extends BaseActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap bitmap = j_2.b(iv_water);
+                    Bitmap bitmap = ImageUtils.view2Bitmap(iv_water);
                     ScreenshotUtils.saveBitmapToCache(bitmap, TemplateActivity.this, filePath);
                     runOnUiThread(new Runnable() {
                         @Override

@@ -27,8 +27,8 @@ import com.raldator.scrollshota5.util.AdHelper;
 import com.raldator.scrollshota5.util.ByteHolder;
 import com.raldator.scrollshota5.util.ScreenshotUtils;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
-import com.blankj.utilcode.util.j_2;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -339,7 +339,7 @@ public class WaterPhotoCardActivity extends BaseActivity {
             if (cl_bottom.getHeight() > 0) {
                 Log.e("aasfasf", "5");
                 screenLocation[0] = cl_black_left.getWidth();
-                screenLocation[1] = ScreenshotUtils.getScreenHeight(this) - flRoot.getHeight() - w.a(106)
+                screenLocation[1] = ScreenshotUtils.getScreenHeight(this) - flRoot.getHeight() - SizeUtils.dp2px(106)
                         - cl_black_bottom.getHeight();
                 savedLocation[0] = screenLocation[0];
                 savedLocation[1] = screenLocation[1];
@@ -420,7 +420,7 @@ public class WaterPhotoCardActivity extends BaseActivity {
                                 cl_edit.setScaleY(sticker.getScaleY());
                                 setScale(1f / sticker.getScaleX());
                                 cl_edit.setRotation(sticker.getRotation());
-                                float wp = (float) w.a(200) / picture.getWidth();
+                                float wp = (float) SizeUtils.dp2px(200) / picture.getWidth();
                                 Log.e("as1asf31asf", "asd" + wp);
                                 // z is the smallest frame scale, found from a 150 unit reference
                                 // width and corrected by wp. The frame is never shown smaller than
@@ -563,7 +563,7 @@ public class WaterPhotoCardActivity extends BaseActivity {
             public void run() {
                 // The background is decoded off the main thread only to read its size for the
                 // aspect ratio. Glide loads the image that is actually displayed.
-                photoBitmap = j_2.a(imagePath);
+                photoBitmap = ImageUtils.getBitmap(imagePath);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -615,7 +615,7 @@ public class WaterPhotoCardActivity extends BaseActivity {
         builder.I(this);
         // Request code 1123 must match the camera case in onActivityResult.
         builder.M(1123);
-        builder.R(w.a(30));
+        builder.R(SizeUtils.dp2px(30));
         builder.P(false);
         builder.Q(true);
         builder.O(false);
@@ -634,7 +634,7 @@ public class WaterPhotoCardActivity extends BaseActivity {
         }
         AdHelper.showLoadingWithIcon(this, "图片生成中");
         // 截图合成图片, on the UI thread that owns the views; the worker only encodes it.
-        Bitmap composedBitmap = j_2.b(flRoot);
+        Bitmap composedBitmap = ImageUtils.view2Bitmap(flRoot);
         new Thread(new Runnable() {
             @Override
             public void run() {

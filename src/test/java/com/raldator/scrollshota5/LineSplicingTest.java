@@ -24,7 +24,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.SPUtils;
 import com.raldator.scrollshota5.adapter.LineSplicingAdapter;
 import com.raldator.scrollshota5.app.App;
 import com.raldator.scrollshota5.bean.LineSplicingBean;
@@ -73,11 +73,11 @@ public class LineSplicingTest {
     @Test
     public void splicesPickedPhotosSavesThroughTheGateAndShares() throws Exception {
         // A fresh install: the count the first open of MainActivity grants is the only one.
-        u.c().j("rewardCount", 0);
+        SPUtils.getInstance().put("rewardCount", 0);
         Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         int free = Integer.parseInt(BFYConfig.getOtherParamsForKey("free_count", "1"));
-        assertEquals(free, u.c().f("rewardCount", 0));
+        assertEquals(free, SPUtils.getInstance().getInt("rewardCount", 0));
         while (shadowOf(app).getNextStartedActivity() != null) ;
 
         // Beans 144, 120 and 96 px high; the bar starts at 14 %.
@@ -128,10 +128,10 @@ public class LineSplicingTest {
         assertTrue(a.isFinishing());   // closed down to MainActivity
 
         // The viewer shows it, spends one count and shares the file through the FileProvider.
-        int count = u.c().f("rewardCount", 0);
+        int count = SPUtils.getInstance().getInt("rewardCount", 0);
         PictureLookActivity viewer = Robolectric.buildActivity(PictureLookActivity.class, look).setup().get();
         idle();
-        assertEquals(count - 1, u.c().f("rewardCount", 0));
+        assertEquals(count - 1, SPUtils.getInstance().getInt("rewardCount", 0));
         assertEquals(View.GONE, viewer.placeholderView.getVisibility());
         click(viewer.findViewById(R.id.tv_share));
         Intent chooser = shadowOf(app).getNextStartedActivity();
@@ -157,7 +157,7 @@ public class LineSplicingTest {
     public void aFailedSaveToastsAndLeavesTheScreenAnswering() throws Exception {
         // A plain file where the save folder should be: saveJpegToFolder returns null.
         new File(Environment.getExternalStorageDirectory(), "九宫格切图").createNewFile();
-        u.c().j("rewardCount", 1);
+        SPUtils.getInstance().put("rewardCount", 1);
         LineSplicingActivity a = open(new ArrayList<>(Arrays.asList(photo("r.png", 288, Color.RED), photo("g.png", 240, Color.GREEN))));
         click(a.findViewById(R.id.tv_save));   // toasts save_tip, then the worker's failure
         for (int i = 0; i < 100 && ShadowToast.shownToastCount() < 2; i++) {
@@ -173,7 +173,7 @@ public class LineSplicingTest {
 
     @Test
     public void closingTheScreenMidSaveStillSavesTheWork() throws Exception {
-        u.c().j("rewardCount", 1);
+        SPUtils.getInstance().put("rewardCount", 1);
         Intent intent = new Intent(app, LineSplicingActivity.class).putStringArrayListExtra("EXTRA_RESULT_SELECTION",
                 new ArrayList<>(Arrays.asList(photo("r.png", 288, Color.RED), photo("g.png", 240, Color.GREEN))));
         ActivityController<LineSplicingActivity> controller = Robolectric.buildActivity(LineSplicingActivity.class, intent).setup();

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.raldator.scrollshota5.app.App;
 import com.raldator.scrollshota5.bean.PhotoRealmBean;
 import com.raldator.scrollshota5.s0.BitmapBinder;
@@ -113,7 +113,7 @@ public class ScreenshotsWebTest {
     @Test
     public void framesStitchIntoThePageAndCropSavesThePartKept() throws Exception {
         Bitmap page = stitch();
-        assertEquals(v.d() - 8, page.getWidth());
+        assertEquals(ScreenUtils.getScreenWidth() - 8, page.getWidth());
         // Frames at scroll 0, 200, 400 and a final one stopped at 450: the page down to 450 + view height.
         assertEquals(450 + viewHeight(), page.getHeight());
         for (int row = 0; row < page.getHeight(); row++) {
@@ -165,12 +165,12 @@ public class ScreenshotsWebTest {
 
     /** Height of the web view between the bars, as ScreenshotsWebActivity measures it. */
     static int viewHeight() {
-        return v.c() - TOP - BOTTOM - INSET;
+        return ScreenUtils.getScreenHeight() - TOP - BOTTOM - INSET;
     }
 
     /** A screen frame with the page scrolled by scroll: grey bars around the web view's rows. */
     static Bitmap frame(int scroll) {
-        int width = v.d(), height = v.c();
+        int width = ScreenUtils.getScreenWidth(), height = ScreenUtils.getScreenHeight();
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
             boolean inView = y >= TOP && y < TOP + viewHeight();

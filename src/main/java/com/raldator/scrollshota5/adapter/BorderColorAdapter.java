@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.raldator.scrollshota5.R;
 import com.raldator.scrollshota5.bean.BorderColorBean;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.List;
 
@@ -49,9 +49,9 @@ public class BorderColorAdapter extends RecyclerView.Adapter<BorderColorAdapter.
         // The first item gets a leading inset and the last a trailing one. A single item gets only
         // the leading one. The else branch clears padding left on a recycled view.
         if (position == 0) {
-            holder.itemView.setPadding(w.a(18.0F), 0, 0, 0);
+            holder.itemView.setPadding(SizeUtils.dp2px(18.0F), 0, 0, 0);
         } else if (position == items.size() - 1) {
-            holder.itemView.setPadding(0, 0, w.a(18.0F), 0);
+            holder.itemView.setPadding(0, 0, SizeUtils.dp2px(18.0F), 0);
         } else {
             holder.itemView.setPadding(0, 0, 0, 0);
         }

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.raldator.scrollshota5.R;
 import com.raldator.scrollshota5.bean.GridStyleBean;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.List;
 
@@ -51,11 +51,11 @@ public class GridStyleAdapter extends RecyclerView.Adapter<GridStyleAdapter.View
         // Outer items get a wider outer inset, and every item keeps a 1.0F gap on its inner sides.
         // A single item takes only the first branch.
         if (position == 0) {
-            holder.itemView.setPadding(w.a(15.0F), 0, w.a(1.0F), 0);
+            holder.itemView.setPadding(SizeUtils.dp2px(15.0F), 0, SizeUtils.dp2px(1.0F), 0);
         } else if (position == items.size() - 1) {
-            holder.itemView.setPadding(w.a(1.0F), 0, w.a(15.0F), 0);
+            holder.itemView.setPadding(SizeUtils.dp2px(1.0F), 0, SizeUtils.dp2px(15.0F), 0);
         } else {
-            holder.itemView.setPadding(w.a(1.0F), 0, w.a(1.0F), 0);
+            holder.itemView.setPadding(SizeUtils.dp2px(1.0F), 0, SizeUtils.dp2px(1.0F), 0);
         }
         // Both branches set the frame and gravity, since recycled holders keep their old state.
         // The selected icon sits at the top and the others at the bottom.

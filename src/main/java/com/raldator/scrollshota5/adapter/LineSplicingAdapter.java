@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raldator.scrollshota5.R;
 import com.raldator.scrollshota5.bean.LineSplicingBean;
 import com.raldator.scrollshota5.t0.ItemHolderListener;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class LineSplicingAdapter extends RecyclerView.Adapter<LineSplicingAdapte
         int stripHeight = Math.min((int) (beans.get(0).height * scale), bean.height);
         int rowHeight;
         if (sortMode) {
-            rowHeight = Math.min(Math.max(stripHeight, w.a(56.0F)), bean.height);
+            rowHeight = Math.min(Math.max(stripHeight, SizeUtils.dp2px(56.0F)), bean.height);
         } else {
             rowHeight = position == 0 ? bean.height : stripHeight;
         }

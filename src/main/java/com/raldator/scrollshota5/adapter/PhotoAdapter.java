@@ -73,7 +73,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
             square.badge.refresh(false);
             listener.onItemDeselected(path);
         } else if (selected.size() >= selectionManager.getMaxCount()) {
-            ToastUtils.t("最多选择" + selectionManager.getMaxCount() + "张");
+            ToastUtils.showShort("最多选择" + selectionManager.getMaxCount() + "张");
         } else {
             selected.add(path);
             square.badge.setText(String.valueOf(selected.size()));

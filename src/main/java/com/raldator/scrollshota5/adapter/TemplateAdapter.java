@@ -66,7 +66,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.ViewHo
                 @Override
                 public void onResult(boolean success) {
                     if (!success) {
-                        ToastUtils.s("未看完，不能获得奖励！");
+                        ToastUtils.showShort("未看完，不能获得奖励！");
                         return;
                     }
                     String unlockIds = PreferenceUtil.getString("waterAdUnlockId", "");

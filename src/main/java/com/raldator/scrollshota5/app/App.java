@@ -26,9 +26,9 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.bfy.adlibrary.BFYAdMethod;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.lky.toucheffectsmodule.a;
 import com.lky.toucheffectsmodule.h.d_2;
 
@@ -71,7 +71,7 @@ public class App extends LitePalApplication {
         // call must stay ahead of initSdks.
         BFYConfig.setApp(sInstance);
 
-        c0.b(this);
+        Utils.init(this);
         // Realm.init has to run before a RealmConfiguration is built. Building it first throws.
         Realm.init(this); // 必须先init
         // Any Realm model change needs schemaVersion raised above 2 and a matching step in
@@ -197,16 +197,16 @@ public class App extends LitePalApplication {
      * configReady becomes true only after the full init.
      */
     private void initSdks() {
-        String oaidNo = t.b("oaid_", "");
+        String oaidNo = SPStaticUtils.getString("oaid_", "");
         if (oaidNo.equals("")) {
-            BFYConfig.init(com.blankj.utilcode.util.d_2.a(), com.blankj.utilcode.util.d_2.c(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", com.blankj.utilcode.util.d_2.f(), com.blankj.utilcode.util.d_2.d() + "", "yingyongbao", sInstance);
+            BFYConfig.init(com.blankj.utilcode.util.AppUtils.getAppName(), com.blankj.utilcode.util.AppUtils.getAppPackageName(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", com.blankj.utilcode.util.AppUtils.getAppVersionName(), com.blankj.utilcode.util.AppUtils.getAppVersionCode() + "", "yingyongbao", sInstance);
             new DeviceIdHelper(new DeviceIdHelper.IdCallback() {
                 @Override
                 public void onIdReady(@NonNull String id) {
-                    t.d("oaid_", id);
+                    SPStaticUtils.put("oaid_", id);
                     oaid = id;
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        BFYConfig.init(com.blankj.utilcode.util.d_2.a(), com.blankj.utilcode.util.d_2.c(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", com.blankj.utilcode.util.d_2.f(), com.blankj.utilcode.util.d_2.d() + "", "yingyongbao", oaid, sInstance);
+                        BFYConfig.init(com.blankj.utilcode.util.AppUtils.getAppName(), com.blankj.utilcode.util.AppUtils.getAppPackageName(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", com.blankj.utilcode.util.AppUtils.getAppVersionName(), com.blankj.utilcode.util.AppUtils.getAppVersionCode() + "", "yingyongbao", oaid, sInstance);
                         configReady = true;
                     });
                 }
@@ -216,15 +216,15 @@ public class App extends LitePalApplication {
                     // The literal "error" is cached so later launches skip the lookup. initAds
                     // treats this value as having no OAID.
                     oaid = "error";
-                    t.d("oaid_", oaid);
+                    SPStaticUtils.put("oaid_", oaid);
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        BFYConfig.init(com.blankj.utilcode.util.d_2.a(), com.blankj.utilcode.util.d_2.c(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", com.blankj.utilcode.util.d_2.f(), com.blankj.utilcode.util.d_2.d() + "", "yingyongbao", oaid, sInstance);
+                        BFYConfig.init(com.blankj.utilcode.util.AppUtils.getAppName(), com.blankj.utilcode.util.AppUtils.getAppPackageName(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", com.blankj.utilcode.util.AppUtils.getAppVersionName(), com.blankj.utilcode.util.AppUtils.getAppVersionCode() + "", "yingyongbao", oaid, sInstance);
                         configReady = true;
                     });
                 }
             }).getDeviceIds(this);
         } else {
-            BFYConfig.init(com.blankj.utilcode.util.d_2.a(), com.blankj.utilcode.util.d_2.c(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", com.blankj.utilcode.util.d_2.f(), com.blankj.utilcode.util.d_2.d() + "", "yingyongbao", t.b("oaid_", ""), sInstance);
+            BFYConfig.init(com.blankj.utilcode.util.AppUtils.getAppName(), com.blankj.utilcode.util.AppUtils.getAppPackageName(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", com.blankj.utilcode.util.AppUtils.getAppVersionName(), com.blankj.utilcode.util.AppUtils.getAppVersionCode() + "", "yingyongbao", SPStaticUtils.getString("oaid_", ""), sInstance);
             configReady = true;
         }
     }
@@ -255,14 +255,14 @@ public class App extends LitePalApplication {
 
         ImageLoader.init(pickerConfigBuilder.build());
 
-        String oaid = t.b("oaid_", "");
+        String oaid = SPStaticUtils.getString("oaid_", "");
         // Both an empty value and the "error" marker are skipped, so only a real id reaches the ad
         // SDK.
         if (!TextUtils.isEmpty(oaid) && !oaid.equals("error")) {
             BFYAdMethod.setOAID(oaid);
         }
         BFYAdMethod.setIsRequestAndroidId(BFYConfig.getOtherParamsForKey("reportUserData", "").equals("true"));
-        BFYAdMethod.initAd(sInstance, com.blankj.utilcode.util.d_2.a() + "_android", true, getAdConfigJson(), true);
+        BFYAdMethod.initAd(sInstance, com.blankj.utilcode.util.AppUtils.getAppName() + "_android", true, getAdConfigJson(), true);
     }
 
     private String getAdConfigJson() {
@@ -293,8 +293,8 @@ public class App extends LitePalApplication {
     public void consumeRewardCount() {
         // There is no lower bound here. Calling this with a count of 0 stores -1. hasRewardCount
         // still reports false for any count of 0 or less.
-        int rewardCount = u.c().f("rewardCount", 0);
-        u.c().j("rewardCount", rewardCount - 1);
+        int rewardCount = SPUtils.getInstance().getInt("rewardCount", 0);
+        SPUtils.getInstance().put("rewardCount", rewardCount - 1);
     }
 
     /**
@@ -303,12 +303,12 @@ public class App extends LitePalApplication {
      */
     public boolean isVipUser() {
         if (BFYMethod.isShowAdState() && !BFYMethod.isReviewState())
-            return u.c().a("isVip");
+            return SPUtils.getInstance().getBoolean("isVip");
         return true;
     }
 
     public boolean hasRewardCount() {
-        int rewardCount = u.c().f("rewardCount", 0);
+        int rewardCount = SPUtils.getInstance().getInt("rewardCount", 0);
         return rewardCount > 0;
     }
 }

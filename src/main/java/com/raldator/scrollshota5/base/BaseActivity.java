@@ -16,7 +16,7 @@ import androidx.annotation.LayoutRes;
 import com.raldator.scrollshota5.util.event.MessageEvent;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.SizeUtils;
 import com.smarx.notchlib.b;
 
 import org.greenrobot.eventbus.EventBus;
@@ -57,7 +57,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
 
     /**
      * The first measured top inset is cached in screenTopH and reused by every later screen. A
-     * device with no cutout falls back to w.a(10f), which is also cached, so the measurement runs
+     * device with no cutout falls back to SizeUtils.dp2px(10f), which is also cached, so the measurement runs
      * only once.
      */
     protected void applyNotchHeight(View topView) {
@@ -73,8 +73,8 @@ public abstract class BaseActivity extends BFYBaseActivity {
                     layoutParams.height = info.b.get(0).bottom;
                     PreferenceUtil.put("screenTopH", layoutParams.height);
                 } else {
-                    PreferenceUtil.put("screenTopH", w.a(10f));
-                    layoutParams.height = w.a(10f);
+                    PreferenceUtil.put("screenTopH", SizeUtils.dp2px(10f));
+                    layoutParams.height = SizeUtils.dp2px(10f);
                 }
                 topView.setLayoutParams(layoutParams);
             });

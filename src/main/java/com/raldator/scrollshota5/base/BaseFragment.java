@@ -14,7 +14,7 @@ import androidx.annotation.LayoutRes;
 import com.raldator.scrollshota5.util.event.MessageEvent;
 import com.raldator.zh.bafenyilib.base.BFYBaseFragment;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.SizeUtils;
 import com.smarx.notchlib.b;
 
 import org.greenrobot.eventbus.EventBus;
@@ -55,8 +55,8 @@ public abstract class BaseFragment extends BFYBaseFragment {
                     layoutParams.height = info.b.get(0).bottom;
                     PreferenceUtil.put("screenTopH", layoutParams.height);
                 } else {
-                    PreferenceUtil.put("screenTopH", w.a(10f));
-                    layoutParams.height = w.a(10f);
+                    PreferenceUtil.put("screenTopH", SizeUtils.dp2px(10f));
+                    layoutParams.height = SizeUtils.dp2px(10f);
                 }
                 topView.setLayoutParams(layoutParams);
             });

@@ -174,14 +174,14 @@ public class FourFragment extends BaseFragment {
                 case R.id.tv_del:
                     // Empty or never-set selection shows a toast instead of opening the dialog.
                     if (selectedPaths == null || selectedPaths.size() == 0) {
-                        ToastUtils.t(getString(R.string.toast_sel_del_image));
+                        ToastUtils.showShort(getString(R.string.toast_sel_del_image));
                     } else {
                         showDeleteDialog(selectedPaths);
                     }
                     break;
                 case R.id.tv_share:
                     if (selectedPaths == null || selectedPaths.size() == 0) {
-                        ToastUtils.t(getString(R.string.toast_sel_share_image));
+                        ToastUtils.showShort(getString(R.string.toast_sel_share_image));
                     } else {
                         shareSelected();
                     }

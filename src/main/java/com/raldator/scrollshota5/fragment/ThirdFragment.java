@@ -23,7 +23,7 @@ import com.raldator.scrollshota5.util.ScreenshotUtils;
 import com.raldator.scrollshota5.view.picker.ImageLoader;
 import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.SizeUtils;
 import com.wld.mycamerax.util.CameraParam;
 
 import java.io.File;
@@ -139,7 +139,7 @@ public class ThirdFragment extends BaseFragment {
         CameraParam.b builder = new CameraParam.b();
         builder.I(requireActivity());
         builder.M(1123);
-        builder.R(w.a(30.0F));
+        builder.R(SizeUtils.dp2px(30.0F));
         builder.P(false);
         builder.Q(true);
         builder.O(false);

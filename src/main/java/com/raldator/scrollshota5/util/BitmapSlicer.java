@@ -3,8 +3,8 @@ package com.raldator.scrollshota5.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.blankj.utilcode.util.v;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * 按截屏模式从整屏截图中裁出内容区域
@@ -16,29 +16,29 @@ public class BitmapSlicer {
      * of barHeight + 200 that ends above the bottom margin and userBarHeight.
      */
     public static Bitmap cropForLayout(Context context, Bitmap bm, int status, int barHeight, int userBarHeight) {
-        int needWidth = v.d() - w.a(8.0F);
+        int needWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(8.0F);
         int needHeight;
-        int startX = w.a(4.0F);
+        int startX = SizeUtils.dp2px(4.0F);
         int startY;
-        // extDis is added in raw pixels, not passed through w.a like the other margins.
+        // extDis is added in raw pixels, not passed through SizeUtils.dp2px like the other margins.
         int extDis = 200;
-        int topHeight = w.a(92.0F);
-        int bottomHeight = w.a(72.0F);
+        int topHeight = SizeUtils.dp2px(92.0F);
+        int bottomHeight = SizeUtils.dp2px(72.0F);
         switch (status) {
             case 0:
                 bottomHeight = bottomHeight + extDis;
                 startY = topHeight;
-                needHeight = v.c() - (bottomHeight + userBarHeight) - startY;
+                needHeight = ScreenUtils.getScreenHeight() - (bottomHeight + userBarHeight) - startY;
                 break;
             case 1:
                 topHeight = topHeight + extDis;
                 bottomHeight = bottomHeight + extDis;
                 startY = topHeight;
-                needHeight = v.c() - (bottomHeight + userBarHeight) - startY;
+                needHeight = ScreenUtils.getScreenHeight() - (bottomHeight + userBarHeight) - startY;
                 break;
             case 2:
                 needHeight = barHeight + extDis;
-                startY = v.c() - bottomHeight - needHeight - userBarHeight;
+                startY = ScreenUtils.getScreenHeight() - bottomHeight - needHeight - userBarHeight;
                 break;
             default:
                 startY = 0;

@@ -132,15 +132,15 @@ public class ImagePicker {
     }
 
     public void showNoNetToast(BaseActivity activity) {
-        // Shows the toast_no_net toast only when NetworkUtils.c() is false, and does nothing else.
-        if (!NetworkUtils.c())
+        // Shows the toast_no_net toast only when NetworkUtils.isConnected() is false, and does nothing else.
+        if (!NetworkUtils.isConnected())
             Toast.makeText(activity, R.string.toast_no_net, Toast.LENGTH_SHORT).show();
     }
 
     // 检查网络后读取价格参数
     public void loadPrice(BaseActivity activity) {
-        // Stops after the same toast when NetworkUtils.c() is false.
-        if (!NetworkUtils.c()) {
+        // Stops after the same toast when NetworkUtils.isConnected() is false.
+        if (!NetworkUtils.isConnected()) {
             Toast.makeText(activity, R.string.toast_no_net, Toast.LENGTH_SHORT).show();
             return;
         }

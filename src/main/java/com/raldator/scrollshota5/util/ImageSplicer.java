@@ -7,8 +7,8 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 
 import com.raldator.scrollshota5.bean.LineSplicingBean;
-import com.blankj.utilcode.util.v;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class ImageSplicer {
 
     public ImageSplicer() {
         // 剔除左右 16dp 边距
-        targetWidth = v.d() - w.a(32.0F);
+        targetWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(32.0F);
     }
 
     /**

@@ -82,8 +82,8 @@ public class ImageStitcher {
 
     public Bitmap stitchBitmaps(List<ImagePieceBean> pieceList, int originalBitmapWidth, int originalBitmapHeight, int rows, int columns) {
         //九宫格之间的间距
-        int outerSpace = com.blankj.utilcode.util.w.a(4.0F);
-        float ratio = (float) outerSpace / com.blankj.utilcode.util.v.d();
+        int outerSpace = com.blankj.utilcode.util.SizeUtils.dp2px(4.0F);
+        float ratio = (float) outerSpace / com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
         //图片间距
         int innerSpace = (int)(originalBitmapWidth * ratio);
         int totalWidth = originalBitmapWidth + (columns - 1) * innerSpace;

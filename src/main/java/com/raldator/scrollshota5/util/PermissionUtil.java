@@ -27,7 +27,7 @@ import com.raldator.zh.bafenyilib.BFYMethod;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.raldator.zh.bafenyilib.util.Enum.UrlType;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 
 import per.goweii.anylayer.AnyLayer;
 import per.goweii.anylayer.LayerManager;
@@ -243,7 +243,7 @@ public class PermissionUtil {
                     TextView tvRefuse = layer.getView(R.id.tvRefuse);
                     ((BaseActivity) context).addScaleTouch(tvKnow);
                     ((BaseActivity) context).addScaleTouch(tvRefuse);
-                    String appName = d_2.a();
+                    String appName = AppUtils.getAppName();
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                     spannableStringBuilder.append("感谢您使用");
                     spannableStringBuilder.append(appName);

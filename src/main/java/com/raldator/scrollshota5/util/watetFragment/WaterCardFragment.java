@@ -23,7 +23,7 @@ import com.raldator.scrollshota5.util.event.MessageEvent;
 import com.raldator.scrollshota5.util.AdHelper;
 import com.raldator.scrollshota5.util.ScreenshotUtils;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.ImageUtils;
 
 @SuppressLint("NonConstantResourceId")
 public class WaterCardFragment extends BaseFragment {
@@ -118,7 +118,7 @@ public class WaterCardFragment extends BaseFragment {
             public void run() {
                 // The bitmap is taken from the view off the UI thread; cl_custom_water must still
                 // be bound when this runs.
-                Bitmap bitmap = j_2.b(cl_custom_water);
+                Bitmap bitmap = ImageUtils.view2Bitmap(cl_custom_water);
                 String path = ScreenshotUtils.saveFirstPhoto(bitmap, activity);
                 activity.runOnUiThread(new Runnable() {
                     @Override

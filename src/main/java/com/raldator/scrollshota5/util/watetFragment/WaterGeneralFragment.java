@@ -16,7 +16,7 @@ import com.raldator.scrollshota5.base.BaseFragment;
 import com.raldator.scrollshota5.util.AdHelper;
 import com.raldator.scrollshota5.util.ScreenshotUtils;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.ImageUtils;
 
 /**
  * "General" watermark: a title band in the template's colour over a line of text. A tap on either
@@ -97,7 +97,7 @@ public class WaterGeneralFragment extends BaseFragment {
         AdHelper.showLoadingWithIcon(fragment.requireContext(), "水印生成中");
         Activity activity = fragment.requireActivity();
         new Thread(() -> {
-            Bitmap bitmap = j_2.b(watermark);
+            Bitmap bitmap = ImageUtils.view2Bitmap(watermark);
             String path = ScreenshotUtils.saveFirstPhoto(bitmap, activity);
             activity.runOnUiThread(() -> {
                 if (!fragment.isAdded()) return;
