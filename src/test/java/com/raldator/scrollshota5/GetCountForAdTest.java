@@ -39,16 +39,16 @@ public class GetCountForAdTest {
         Activity screen = Robolectric.buildActivity(GetCountForAdActivity.class).setup().get();
 
         tap(screen, R.id.tv_third_task);
-        assertEquals("请先完成日常任务", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先完成日常任务", TestSupport.latestToastText());
         tap(screen, R.id.tv_second_task);
-        assertEquals("请先完成日常任务", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先完成日常任务", TestSupport.latestToastText());
         tap(screen, R.id.tv_sure);
-        assertEquals("三个任务都做完才能领取哦", ShadowToast.getTextOfLatestToast());
+        assertEquals("三个任务都做完才能领取哦", TestSupport.latestToastText());
 
         tap(screen, R.id.tv_first_task);
         assertEquals(View.GONE, screen.findViewById(R.id.tv_first_task).getVisibility());
         tap(screen, R.id.tv_third_task);
-        assertEquals("请先完成看视频赚次数", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先完成看视频赚次数", TestSupport.latestToastText());
         tap(screen, R.id.tv_second_task);
         assertEquals(View.GONE, screen.findViewById(R.id.tv_second_task).getVisibility());
         tap(screen, R.id.tv_third_task);

@@ -88,7 +88,7 @@ public class HomeTest {
         assertNull(shadowOf(splashAd).getNextStartedActivity());
 
         home.onBackPressed();
-        assertEquals(home.getString(R.string.toast_exist_app), ShadowToast.getTextOfLatestToast());
+        assertEquals(home.getString(R.string.toast_exist_app), TestSupport.latestToastText());
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());

@@ -144,7 +144,7 @@ public class NineGridCutTest {
         ActivityController<PictureSaveCropActivity> crop = Robolectric.buildActivity(PictureSaveCropActivity.class).setup();
         idle();
         crop.pause().stop().destroy();
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(TestSupport.latestToastText());
     }
 
     static void idle() {

@@ -82,7 +82,7 @@ public class PickerTest {
         idle();
 
         tap(picker.findViewById(R.id.tv_next));
-        assertEquals(app.getString(R.string.least_num, 1), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.least_num, 1), TestSupport.latestToastText());
         assertNull(shadowOf(picker).getNextStartedActivity());
 
         cell(picker, 2).badge.performClick();
@@ -167,7 +167,7 @@ public class PickerTest {
         for (int c = 0; c < 10; c++) {
             cell(picker, c).badge.performClick();
         }
-        assertEquals("最多选择9张", ShadowToast.getTextOfLatestToast());
+        assertEquals("最多选择9张", TestSupport.latestToastText());
         assertEquals("9", cell(picker, 8).badge.getText().toString());
         assertEquals("", cell(picker, 9).badge.getText().toString());
     }

@@ -122,7 +122,7 @@ public class WaterRulesTest {
         int[] denied = new int[asked.length];
         java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
         main.onRequestPermissionsResult(1023, asked, denied);
-        assertEquals("请到设置-应用-权限管理中开启存储相机位置权限", ShadowToast.getTextOfLatestToast());
+        assertEquals("请到设置-应用-权限管理中开启存储相机位置权限", TestSupport.latestToastText());
     }
 
     /** Two fingers spread and twisted, then held: the sticker keeps the size and angle they give. */
@@ -152,8 +152,8 @@ public class WaterRulesTest {
         ByteHolder.bytes = java.nio.file.Files.readAllBytes(picture("card.png", 60, 80, 0xFF0000FF).toPath());
         SaveActivity save = start(SaveActivity.class, new Intent(app, SaveActivity.class));
         click(save.findViewById(R.id.tv_save));
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("存入相册失败", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> TestSupport.latestToastText() != null);
+        assertEquals("存入相册失败", TestSupport.latestToastText());
         assertNull(save.findViewById(R.id.tv_text));
         assertEquals(View.VISIBLE, save.findViewById(R.id.cl_save).getVisibility());
     }
