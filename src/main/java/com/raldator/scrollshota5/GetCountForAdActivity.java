@@ -392,8 +392,8 @@ public class GetCountForAdActivity extends BaseActivity {
     }
 
     @SuppressLint("SetTextI18n")
-    private void showRewardDialog(boolean isDelete, int count) {
-        if (isDelete)
+    private void showRewardDialog(boolean isPrize, int count) {
+        if (isPrize)
             onExtraInfo("117");
         // Refreshed before the dialog shows so the screen behind it reflects the current progress.
         refreshTaskViews();
@@ -411,10 +411,10 @@ public class GetCountForAdActivity extends BaseActivity {
                         return AnimHelper.createAlphaOutAnim(target);
                     }
                 }).bindData((layer) -> {
-                    TextView tv_title = (TextView) layer.getView(R.id.tv_title);
-                    TextView tv_desc = (TextView) layer.getView(R.id.tv_desc);
-                    TextView tv_count = (TextView) layer.getView(R.id.tv_count);
-                    if (isDelete) {
+                    TextView tv_title = layer.getView(R.id.tv_title);
+                    TextView tv_desc = layer.getView(R.id.tv_desc);
+                    TextView tv_count = layer.getView(R.id.tv_count);
+                    if (isPrize) {
                         tv_title.setText("恭喜完成任务");
                         tv_desc.setVisibility(View.GONE);
                         tv_count.setText("本次领取" + count + "次");

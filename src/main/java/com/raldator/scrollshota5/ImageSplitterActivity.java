@@ -23,6 +23,7 @@ import com.raldator.scrollshota5.fragment.GridStyleFragment;
 import com.raldator.scrollshota5.util.FileUtils;
 import com.raldator.scrollshota5.util.ImageStitcher;
 import com.raldator.scrollshota5.util.PhotoRepository;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 
@@ -243,7 +244,7 @@ public class ImageSplitterActivity extends BaseActivity {
         List<PhotoRealmBean> beans = new ArrayList<>();
         beans.add(bean);
         // Closes the picker and this screen, down to MainActivity, as the line splice does.
-        com.blankj.utilcode.util.ActivityUtils.finishOtherActivities(MainActivity.class, true);
+        ActivityUtils.finishOtherActivities(MainActivity.class, true);
         startActivity(new Intent(this, PictureSaveCropActivity.class)
                 .putExtra("DATA", new Gson().toJson(beans))
                 .putExtra("TYPE", 2));

@@ -109,9 +109,9 @@ public class NameEditActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_get_save:
-                String toString = et_input_name.getText().toString();
+                String text = et_input_name.getText().toString();
                 // Empty input returns no result and keeps the screen open.
-                if (toString.equals("")) {
+                if (text.equals("")) {
                     ScreenshotUtils.showToast(this, "请输入文字");
                     return;
                 }
@@ -119,7 +119,7 @@ public class NameEditActivity extends BaseActivity {
                 // The caller must check for result code 174. The extra is put into the same Intent
                 // object after setResult, before finish.
                 NameEditActivity.this.setResult(174, intent);
-                intent.putExtra("text", toString);
+                intent.putExtra("text", text);
                 finish();
                 break;
         }

@@ -38,6 +38,7 @@ import com.raldator.scrollshota5.widget.picker.SquareRelativeLayout;
 import com.raldator.scrollshota5.widget.picker.ItemSpacingDecoration;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -141,7 +142,7 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
                     @Override
                     public void onUrisLoaded(ArrayList<Uri> mediaUris) {
                         // An empty or null Uri list opens no preview.
-                        if (!com.blankj.utilcode.util.CollectionUtils.isEmpty(mediaUris)) {
+                        if (!CollectionUtils.isEmpty(mediaUris)) {
                             // 预览
                             openPreview(PhotoPickerActivity.this, mediaUris, selectionManager.getSelectedPaths(), position,
                                     true, maxCount, rowCount, fileChooseInterceptor, AnchorInfo.newInstance(view), 100);
@@ -252,7 +253,7 @@ public class PhotoPickerActivity extends BaseActivity implements PickerCallback 
         selectionManager.setup(this, recyclerView, photoActionListener, maxCount, rowCount, mode);
         selectionManager.startLoading(this);
         ArrayList<String> list = getIntent().getStringArrayListExtra("PARAM_SELECTED");
-        if (!com.blankj.utilcode.util.CollectionUtils.isEmpty(list)) {
+        if (!CollectionUtils.isEmpty(list)) {
             selectionManager.setSelectedPaths(list);
         }
         albumPopupView = View.inflate(this, R.layout.dialog_system_album, null);

@@ -152,8 +152,8 @@ public class PictureLookActivity extends BaseActivity {
 
         hasSaved = true;
         // Only the first photo's path is scanned, whichever page is showing.
-        String os = photos.get(0).realmGet$url();
-        final String path = FileUtils.getAppPath(os);
+        String fileName = photos.get(0).realmGet$url();
+        final String path = FileUtils.getAppPath(fileName);
 
         scanMediaFile(path);
         ToastUtils.showShort(getString(R.string.toast_save));
@@ -223,7 +223,7 @@ public class PictureLookActivity extends BaseActivity {
      * Fades the container in over 280 ms, then switches the chrome with toggleFullscreen. The uri
      * argument is not read.
      */
-    private void similateImageIn(final Uri uri) {
+    private void fadeInContainer(final Uri uri) {
 
         containerView.setAlpha(0);
         containerView.animate()
@@ -248,7 +248,7 @@ public class PictureLookActivity extends BaseActivity {
         if (info != null && uri != null) {
 
         } else {
-            similateImageIn(uri);
+            fadeInContainer(uri);
         }
     }
 
@@ -484,7 +484,7 @@ public class PictureLookActivity extends BaseActivity {
 
             pageView.setOriginImage(ImageSource.fromPath(FileUtils.getAppPath(photos.get(position).realmGet$url())));
             pageView.setBackgroundColor(Color.TRANSPARENT);
-            container.addView(pageView, -1, -1);
+            container.addView(pageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             pageView.setTag(position);
             return pageView;

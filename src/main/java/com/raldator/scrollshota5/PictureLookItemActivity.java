@@ -125,10 +125,10 @@ public class PictureLookItemActivity extends BaseActivity {
 
         prepareEnterAnimation();
 
-        similateImageIn(uri);
+        fadeInContainer(uri);
     }
 
-    private void similateImageIn(final Uri uri) {
+    private void fadeInContainer(final Uri uri) {
 
         containerView.setAlpha(0);
         containerView.animate()
@@ -223,7 +223,7 @@ public class PictureLookItemActivity extends BaseActivity {
             // Parts load from the crop path, not the app path used for the first uri lookup.
             pageView.setOriginImage(ImageSource.fromPath(FileUtils.getCropPath(photoPaths[position])));
             pageView.setBackgroundColor(Color.TRANSPARENT);
-            container.addView(pageView, -1, -1);
+            container.addView(pageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             pageView.setTag(position);
             return pageView;

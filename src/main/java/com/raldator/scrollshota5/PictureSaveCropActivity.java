@@ -73,13 +73,11 @@ public class PictureSaveCropActivity extends BaseActivity {
     private void saveToGallery() {
         if (!saved && photo != null) {
             saved = true;
-            String str1 = FileUtils.getAppPath(photo.realmGet$url());
-            refreshMedia(str1);
+            refreshMedia(FileUtils.getAppPath(photo.realmGet$url()));
             // urls is a comma-separated list whose entries resolve through getCropPath, while url
             // goes through getAppPath.
             if (!TextUtils.isEmpty(photo.realmGet$urls())) {//逐个扫描urls中的图片
-                String[] strings = photo.realmGet$urls().split(",");
-                for (String item : strings) {
+                for (String item : photo.realmGet$urls().split(",")) {
                     String path = FileUtils.getCropPath(item);
                     refreshMedia(path);
                 }
@@ -90,8 +88,7 @@ public class PictureSaveCropActivity extends BaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        String str = getIntent().getStringExtra("DATA");
-        photos = new Gson().fromJson(str, new TypeToken<List<PhotoRealmBean>>() {
+        photos = new Gson().fromJson(getIntent().getStringExtra("DATA"), new TypeToken<List<PhotoRealmBean>>() {
         }.getType());
         // TYPE defaults to 2. Value 2 shows the preview with the look entry, and any other value
         // shows only the content image.

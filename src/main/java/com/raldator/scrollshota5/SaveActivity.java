@@ -29,6 +29,7 @@ import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ImageUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -108,10 +109,10 @@ public class SaveActivity extends BaseActivity {
                 if (iv_bg == null) {
                     return;
                 }
-                ConstraintLayout.LayoutParams ll = (ConstraintLayout.LayoutParams) iv_bg.getLayoutParams();
-                ll.width = iv_photo.getWidth() + SizeUtils.dp2px(18.0F);
-                ll.height = iv_photo.getHeight() + SizeUtils.dp2px(18.0F);
-                iv_bg.setLayoutParams(ll);
+                ConstraintLayout.LayoutParams bgParams = (ConstraintLayout.LayoutParams) iv_bg.getLayoutParams();
+                bgParams.width = iv_photo.getWidth() + SizeUtils.dp2px(18.0F);
+                bgParams.height = iv_photo.getHeight() + SizeUtils.dp2px(18.0F);
+                iv_bg.setLayoutParams(bgParams);
             }
         });
 
@@ -330,7 +331,7 @@ public class SaveActivity extends BaseActivity {
                         // The share image is built from iv_share only when share3.png is absent,
                         // so an existing file is reused on later saves.
                         if (!shareFile.exists()) {
-                            Bitmap shareBitmap = com.blankj.utilcode.util.ImageUtils.view2Bitmap(iv_share);
+                            Bitmap shareBitmap = ImageUtils.view2Bitmap(iv_share);
                             // This local name shadows the field and matches the last segment of
                             // sharePath.
                             String fileName = "share3.png";

@@ -13,6 +13,7 @@ import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.lky.toucheffectsmodule.factory.TouchEffectsFactory;
 import com.lky.toucheffectsmodule.types.TouchEffectsWholeType;
+import com.blankj.utilcode.util.ActivityUtils;
 
 /**
  * Settings screen with links to feedback, rating, sharing and the about page.
@@ -66,7 +67,7 @@ public class SettingActivity extends BaseActivity {
                     break;
                 case R.id.flUpdate:
                     // When AboutActivity is already the top activity, no second copy is opened.
-                    if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() instanceof AboutActivity) {
+                    if (ActivityUtils.getTopActivity() instanceof AboutActivity) {
                         return;
                     }
                     Intent intent = new Intent(this, AboutActivity.class);

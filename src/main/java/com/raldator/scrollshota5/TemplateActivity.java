@@ -137,9 +137,9 @@ public class TemplateActivity extends BaseActivity {
         File file = new File(filePath);
         if (file.exists()) {
             Log.e("afafaf", "1");
-            Intent homeIntent = new Intent();
-            setResult(111, homeIntent);
-            homeIntent.putExtra("path", filePath);
+            Intent result = new Intent();
+            setResult(111, result);
+            result.putExtra("path", filePath);
             finish();
         } else {
             Log.e("afafaf", "2");
@@ -159,9 +159,9 @@ public class TemplateActivity extends BaseActivity {
                             // and the loading dialog is left alone.
                             if (isFinishing()) return;
                             AdHelper.dismissLoading();
-                            Intent homeIntent = new Intent();
-                            setResult(111, homeIntent);
-                            homeIntent.putExtra("path", filePath);
+                            Intent result = new Intent();
+                            setResult(111, result);
+                            result.putExtra("path", filePath);
                             finish();
                         }
                     });
@@ -181,9 +181,9 @@ public class TemplateActivity extends BaseActivity {
         // Only the edit screen's 158 request with result 111 and data is passed on. Backing out of
         // the edit screen keeps this screen open.
         if (requestCode == 158 && resultCode == 111 && data != null) {
-            Intent homeIntent = new Intent();
-            setResult(111, homeIntent);
-            homeIntent.putExtra("path", data.getStringExtra("path"));
+            Intent result = new Intent();
+            setResult(111, result);
+            result.putExtra("path", data.getStringExtra("path"));
             finish();
         }
     }

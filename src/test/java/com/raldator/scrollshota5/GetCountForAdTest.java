@@ -23,7 +23,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Job 8, earn plays: the three reward-video tasks only in order, then the claim adds the prize
+ * Earn plays: the three reward-video tasks only in order, then the claim adds the prize
  * shown to rewardCount.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** Job 6: the history tab lists, opens, manages, shares and deletes the saved works. */
+/** The history tab lists, opens, manages, shares and deletes the saved works. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HistoryTabTest {

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The launcher's consent and the home screen as the app starts it (issue 5). */
+/** The launcher's consent and the home screen as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The photo picker as tabs 1 and 2 open it (issue 6), over pictures in the device's media store.
+ * The photo picker as tabs 1 and 2 open it, over pictures in the device's media store.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -46,7 +46,7 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * Job 8, web long screenshot: the screen's controls, the stitching of captured frames as the
+ * Web long screenshot: the screen's controls, the stitching of captured frames as the
  * capture loop does it (through the native sew library), and the crop screen's save.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Settings, the about page with the red-dot rule, and the tip and precautions screens (issue 11). */
+/** Settings, the about page with the red-dot rule, and the tip and precautions screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

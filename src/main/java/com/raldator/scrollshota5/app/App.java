@@ -29,6 +29,7 @@ import com.bfy.adlibrary.BFYAdMethod;
 import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.lky.toucheffectsmodule.TouchEffectsManager;
 import com.lky.toucheffectsmodule.types.TouchEffectsWholeType;
 
@@ -199,14 +200,14 @@ public class App extends LitePalApplication {
     private void initSdks() {
         String oaidNo = SPStaticUtils.getString("oaid_", "");
         if (oaidNo.equals("")) {
-            BFYConfig.init(com.blankj.utilcode.util.AppUtils.getAppName(), com.blankj.utilcode.util.AppUtils.getAppPackageName(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", com.blankj.utilcode.util.AppUtils.getAppVersionName(), com.blankj.utilcode.util.AppUtils.getAppVersionCode() + "", "yingyongbao", sInstance);
+            BFYConfig.init(AppUtils.getAppName(), AppUtils.getAppPackageName(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", AppUtils.getAppVersionName(), AppUtils.getAppVersionCode() + "", "yingyongbao", sInstance);
             new DeviceIdHelper(new DeviceIdHelper.IdCallback() {
                 @Override
                 public void onIdReady(@NonNull String id) {
                     SPStaticUtils.put("oaid_", id);
                     oaid = id;
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        BFYConfig.init(com.blankj.utilcode.util.AppUtils.getAppName(), com.blankj.utilcode.util.AppUtils.getAppPackageName(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", com.blankj.utilcode.util.AppUtils.getAppVersionName(), com.blankj.utilcode.util.AppUtils.getAppVersionCode() + "", "yingyongbao", oaid, sInstance);
+                        BFYConfig.init(AppUtils.getAppName(), AppUtils.getAppPackageName(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", AppUtils.getAppVersionName(), AppUtils.getAppVersionCode() + "", "yingyongbao", oaid, sInstance);
                         configReady = true;
                     });
                 }
@@ -218,13 +219,13 @@ public class App extends LitePalApplication {
                     oaid = "error";
                     SPStaticUtils.put("oaid_", oaid);
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        BFYConfig.init(com.blankj.utilcode.util.AppUtils.getAppName(), com.blankj.utilcode.util.AppUtils.getAppPackageName(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", com.blankj.utilcode.util.AppUtils.getAppVersionName(), com.blankj.utilcode.util.AppUtils.getAppVersionCode() + "", "yingyongbao", oaid, sInstance);
+                        BFYConfig.init(AppUtils.getAppName(), AppUtils.getAppPackageName(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", AppUtils.getAppVersionName(), AppUtils.getAppVersionCode() + "", "yingyongbao", oaid, sInstance);
                         configReady = true;
                     });
                 }
             }).getDeviceIds(this);
         } else {
-            BFYConfig.init(com.blankj.utilcode.util.AppUtils.getAppName(), com.blankj.utilcode.util.AppUtils.getAppPackageName(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", com.blankj.utilcode.util.AppUtils.getAppVersionName(), com.blankj.utilcode.util.AppUtils.getAppVersionCode() + "", "yingyongbao", SPStaticUtils.getString("oaid_", ""), sInstance);
+            BFYConfig.init(AppUtils.getAppName(), AppUtils.getAppPackageName(), "YOUR_BFY_APP_ID", "YOUR_BFY_APP_SECRET", AppUtils.getAppVersionName(), AppUtils.getAppVersionCode() + "", "yingyongbao", SPStaticUtils.getString("oaid_", ""), sInstance);
             configReady = true;
         }
     }
@@ -261,7 +262,7 @@ public class App extends LitePalApplication {
             BFYAdMethod.setOAID(oaid);
         }
         BFYAdMethod.setIsRequestAndroidId(BFYConfig.getOtherParamsForKey("reportUserData", "").equals("true"));
-        BFYAdMethod.initAd(sInstance, com.blankj.utilcode.util.AppUtils.getAppName() + "_android", true, getAdConfigJson(), true);
+        BFYAdMethod.initAd(sInstance, AppUtils.getAppName() + "_android", true, getAdConfigJson(), true);
     }
 
     private String getAdConfigJson() {

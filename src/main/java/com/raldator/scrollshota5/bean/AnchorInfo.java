@@ -38,14 +38,14 @@ public class AnchorInfo implements Parcelable {
      * parent-relative ones.
      */
     public static AnchorInfo newInstance(View view) {
-        AnchorInfo scale = new AnchorInfo();
+        AnchorInfo info = new AnchorInfo();
         int[] position = new int[2];
         view.getLocationOnScreen(position);
-        scale.left = position[0];
-        scale.top = position[1];
-        scale.width = view.getWidth();
-        scale.height = view.getHeight();
-        return scale;
+        info.left = position[0];
+        info.top = position[1];
+        info.width = view.getWidth();
+        info.height = view.getHeight();
+        return info;
     }
 
     /**

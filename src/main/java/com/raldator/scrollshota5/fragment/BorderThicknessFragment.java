@@ -42,7 +42,6 @@ public class BorderThicknessFragment extends BaseFragment {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        getActivity();
         // Indicator shows whole numbers only.
         seekBar.setIndicatorTextDecimalFormat("0");
         // Five step markers: the first uses a distinct zero icon, the remaining four share one

@@ -68,7 +68,7 @@ public class FirstFragment extends BaseFragment {
      * Both values are parsed as ints; a non-numeric or empty string throws NumberFormatException.
      * Update badge shows when the offered version is higher, hiding the tag dot.
      */
-    private void updateVersionTag() {
+    private void refreshUpdateBadge() {
         if (Integer.parseInt(BFYConfig.getUpdateVersion()) > Integer.parseInt(BFYConfig.getAppVersionCode())) {
             // Shared flag read by onResume; while true, onResume leaves viewTag as set here.
             App.hasNewVersion = true;
@@ -91,7 +91,7 @@ public class FirstFragment extends BaseFragment {
         tvSure.setText("选择一张照片");
         ivContent.setBackground(null);
         setClickListeners();
-        updateVersionTag();
+        refreshUpdateBadge();
 
     }
 

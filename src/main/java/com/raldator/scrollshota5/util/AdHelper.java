@@ -87,10 +87,10 @@ public class AdHelper {
                 .bindData(layer -> {
                     TextView content = layer.getView(R.id.tv_id_content);
                     content.setText(name);
-                    LinearLayout meteor = layer.getView(R.id.ll_dialog_production);
+                    LinearLayout loadingView = layer.getView(R.id.ll_dialog_production);
                     Animation rotate = AnimationUtils.loadAnimation(context,R.anim.rotate);
                     rotate.setInterpolator(new LinearInterpolator());
-                    meteor.startAnimation(rotate);
+                    loadingView.startAnimation(rotate);
                 }).show();
     }
 
@@ -110,8 +110,8 @@ public class AdHelper {
         // Six second timeout; if no ad is shown by then the timer decides the result.
         countDownTimer = new CountDownTimer(6000, 1000) {
             @Override
-            public void onTick(long l) {
-                Log.e("1910", "l: " + l / 1000);
+            public void onTick(long millisUntilFinished) {
+                Log.e("1910", "l: " + millisUntilFinished / 1000);
             }
 
             @Override

@@ -24,22 +24,16 @@ public class DeviceIdHelper implements IIdentifierListener {
     }
 
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
         // A null supplier means no identifiers are available; this is reported as an error.
-        if (_supplier == null) {
+        if (supplier == null) {
             if (callback != null) {
                 callback.onIdError("不支持");
             }
             return;
         }
 
-        String oaid = _supplier.getOAID();
-        String vaid = _supplier.getVAID();
-        String aaid = _supplier.getAAID();
-        String sb = "support: " + (isSupport ? "true" : "false") + "\n" +
-                "OAID: " + oaid + "\n" +
-                "VAID: " + vaid + "\n" +
-                "AAID: " + aaid + "\n";
+        String oaid = supplier.getOAID();
         if (callback != null) {
             callback.onIdReady(oaid);
         }
@@ -56,7 +50,7 @@ public class DeviceIdHelper implements IIdentifierListener {
         }
 
         // 根据 SDK 初始化返回的错误码回调对应的错误信息
-        if (errCode == 1008612) {
+        if (errCode == MdidSdkHelper.INIT_ERROR_DEVICE_NOSUPPORT) {
             if (callback != null) {
                 callback.onIdError("不支持的设备");
             }

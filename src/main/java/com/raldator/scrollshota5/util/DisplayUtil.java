@@ -106,10 +106,10 @@ public class DisplayUtil {
     /**
      * 初始化应用， 初始化UI显示信息
      */
-    public static void init(Context App_ctx) {
+    public static void init(Context context) {
         // Density must be read before anything calls dp2px.
-        scale = App_ctx.getResources().getDisplayMetrics().density;
-        initScreenSize(App_ctx);
+        scale = context.getResources().getDisplayMetrics().density;
+        initScreenSize(context);
         statusBarHeight = DisplayUtil.getStatusBarHeight();
     }
 

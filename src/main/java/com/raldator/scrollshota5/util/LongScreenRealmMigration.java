@@ -2,7 +2,6 @@ package com.raldator.scrollshota5.util;
 
 import io.realm.DynamicRealm;
 import io.realm.RealmMigration;
-import io.realm.RealmObjectSchema;
 import io.realm.RealmSchema;
 
 public class LongScreenRealmMigration implements RealmMigration {
@@ -14,9 +13,8 @@ public class LongScreenRealmMigration implements RealmMigration {
         // version passes through unchanged.
         if (oldVersion == 1) {//数据库版本为1
             //修改存在的表结构，旧表对象PhotoRealmBean
-            RealmObjectSchema object = schema.get("PhotoRealmBean");
             //动态添加字段,表示urls是String类型
-            object.addField("urls", String.class);
+            schema.get("PhotoRealmBean").addField("urls", String.class);
         }
     }
 }

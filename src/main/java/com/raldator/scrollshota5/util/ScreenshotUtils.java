@@ -159,18 +159,18 @@ public class ScreenshotUtils {
         }
         int limitWidth = 350;
         int limitHeight = 700;
-        int widthHeight;
+        int scaled;
         if (width > limitWidth) {
             //如果宽度大于限制宽度，则缩放高度
-            widthHeight = height * limitWidth / width;
-            height = widthHeight;
+            scaled = height * limitWidth / width;
+            height = scaled;
             width = limitWidth;
         }
         if (height > limitHeight) {
             //如果高度大于限制高度，则缩放宽度
-            widthHeight = width * limitHeight / height;
+            scaled = width * limitHeight / height;
             height = limitHeight;
-            width = widthHeight;
+            width = scaled;
         }
         size[0] = width;
         size[1] = height;
@@ -290,12 +290,12 @@ public class ScreenshotUtils {
      * Creates the FirstPhoto folder, but writes to the path it is given, which may be somewhere
      * else.
      */
-    public static void saveBitmapToCache(Bitmap bitmap, Context context, String fielPath) {
+    public static void saveBitmapToCache(Bitmap bitmap, Context context, String filePath) {
         File file = new File(context.getExternalCacheDir() + "/FirstPhoto");
         if (!file.exists()) {
             file.mkdirs();
         }
-        File destFile = new File(fielPath);
+        File destFile = new File(filePath);
         try (BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(destFile))) {
             //第一个参数为图片的压缩格式，第二个参数为图片质量，第三个参数为输出流。
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
@@ -308,13 +308,12 @@ public class ScreenshotUtils {
     /**
      * 保存图片
      */
-    public static void saveShardImage(Bitmap bm, String picName, Context mContext) throws IOException {
-        File f;
+    public static void saveShardImage(Bitmap bm, String picName, Context context) throws IOException {
         String filesDir = getExternalStoragePath() + "/shard";
         try {
             File tmpDir = new File(filesDir);
             String filePath = filesDir + "/" + picName;
-            f = new File(filePath);
+            File f = new File(filePath);
             if (!tmpDir.exists()) {
                 tmpDir.mkdirs();
             }
@@ -330,7 +329,7 @@ public class ScreenshotUtils {
             Intent media = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.parse("file://" + filePath);
             media.setData(contentUri);
-            mContext.sendBroadcast(media);
+            context.sendBroadcast(media);
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
@@ -340,13 +339,12 @@ public class ScreenshotUtils {
     /**
      * 保存图片
      */
-    public static void saveWaterCameraImage(Bitmap bm, String picName, Context mContext) throws IOException {
-        File f;
+    public static void saveWaterCameraImage(Bitmap bm, String picName, Context context) throws IOException {
         String filesDir = getExternalStoragePath() + "/waterCamera";
         try {
             File tmpDir = new File(filesDir);
             String filePath = filesDir + "/" + picName;
-            f = new File(filePath);
+            File f = new File(filePath);
             if (!tmpDir.exists()) {
                 tmpDir.mkdirs();
             }
@@ -361,7 +359,7 @@ public class ScreenshotUtils {
             Intent media = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.parse("file://" + filePath);
             media.setData(contentUri);
-            mContext.sendBroadcast(media);
+            context.sendBroadcast(media);
         } catch (Exception e) {
             e.printStackTrace();
             throw e;

@@ -25,7 +25,7 @@ public class ToastUtil {
         if (toast == null)
             toast = new Toast(App.getInstance());
         View view = LayoutInflater.from(App.getInstance()).inflate(R.layout.dialog_toast, null);
-        TextView tv_toast = (TextView) view.findViewById(R.id.tv_toast);
+        TextView tv_toast = view.findViewById(R.id.tv_toast);
         tv_toast.setText(text);
         toast.setView(view);
         toast.setDuration(duration);

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -89,7 +88,7 @@ public class AlbumPicker {
             View view = convertView != null ? convertView
                     : LayoutInflater.from(parent.getContext()).inflate(R.layout.item_album, parent, false);
             AlbumBean album = albums.get(position);
-            ImageLoader.getInstance().getEngine().loadImage((ImageView) view.findViewById(R.id.iv_cover), album.buildCoverUri());
+            ImageLoader.getInstance().getEngine().loadImage(view.findViewById(R.id.iv_cover), album.buildCoverUri());
             ((TextView) view.findViewById(R.id.tv_name)).setText(album.getDisplayName());
             ((TextView) view.findViewById(R.id.tv_count)).setText(String.valueOf(album.getCount()));
             return view;
