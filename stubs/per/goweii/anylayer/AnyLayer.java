@@ -115,9 +115,8 @@ public class AnyLayer {
     }
 
     /** A view of the content; valid once the layer has been shown. */
-    @SuppressWarnings("unchecked")
     public <V extends View> V getView(int viewId) {
-        return (V) content.findViewById(viewId);
+        return content.findViewById(viewId);
     }
 
     public boolean isShow() {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.ParseException;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -320,7 +319,7 @@ public class SaveActivity extends BaseActivity {
         public ImageSaver(Context context) {
         }
 
-        public void saveAsync(ActionListener listener) throws ParseException {
+        public void saveAsync(ActionListener listener) {
             // The file name is bitmap.toString() followed by ".png".
             fileName = bitmap.toString() + ".png";
             new Thread(new Runnable() {
@@ -332,10 +331,9 @@ public class SaveActivity extends BaseActivity {
                         // so an existing file is reused on later saves.
                         if (!shareFile.exists()) {
                             Bitmap shareBitmap = ImageUtils.view2Bitmap(iv_share);
-                            // This local name shadows the field and matches the last segment of
-                            // sharePath.
-                            String fileName = "share3.png";
-                            ScreenshotUtils.saveWaterCameraImage(shareBitmap, fileName, SaveActivity.this);
+                            // The name matches the last segment of sharePath.
+                            String shareFileName = "share3.png";
+                            ScreenshotUtils.saveWaterCameraImage(shareBitmap, shareFileName, SaveActivity.this);
                         }
                         ScreenshotUtils.saveShardImage(bitmap, fileName, SaveActivity.this);
                         listener.onAction();
