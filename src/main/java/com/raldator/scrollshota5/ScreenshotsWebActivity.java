@@ -100,7 +100,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
         imageReader = ImageReader.newInstance(v.d(), v.c(), PixelFormat.RGBA_8888, 1);
     }
 
-    private WebView getWebView2() {
+    private WebView getWebView() {
         return agentWeb.getWebCreator().getWebView();
     }
 
@@ -148,9 +148,9 @@ public class ScreenshotsWebActivity extends BaseActivity {
                         tv_url.setText(currentUrl);
                         pageLoaded = true;
                         iv_reload.setVisibility(View.VISIBLE);
-                        getWebView2().scrollTo(0, 0);
-                        getWebView2().post(()-> {
-                            int height = getWebView2().getMeasuredHeight();
+                        getWebView().scrollTo(0, 0);
+                        getWebView().post(()-> {
+                            int height = getWebView().getMeasuredHeight();
                             viewHeight = height;
                             // Screen height minus the view height and the 92 and 72 dp bars,
                             // passed to BitmapSlicer for every slice.
@@ -158,8 +158,8 @@ public class ScreenshotsWebActivity extends BaseActivity {
                             // Java reads 400 / 2 * 2 as 400, so each capture step is the view
                             // height minus 400 px, which leaves an overlap between slices.
                             scrollPeriod = height - 400 / 2 * 2;
-                            pageContentHeight = (float)(getWebView2().getContentHeight() * getWebView2().getScale());
-                            viewportBottom = getWebView2().getHeight() + getWebView2().getScrollY();
+                            pageContentHeight = (float)(getWebView().getContentHeight() * getWebView().getScale());
+                            viewportBottom = getWebView().getHeight() + getWebView().getScrollY();
                         });
                     }
 
@@ -181,13 +181,13 @@ public class ScreenshotsWebActivity extends BaseActivity {
                             cl_bottom.setVisibility(View.VISIBLE);
                             // Layout values are measured again once the title arrives, because the
                             // view height may have changed when the bottom bar became visible.
-                            getWebView2().post(()-> {
-                                int height = getWebView2().getMeasuredHeight();
+                            getWebView().post(()-> {
+                                int height = getWebView().getMeasuredHeight();
                                 viewHeight = height;
                                 bottomOffset = v.c() - viewHeight - w.a(92) - w.a(72);
                                 scrollPeriod = height - 400 / 2 * 2;
-                                pageContentHeight = (float)(getWebView2().getContentHeight() * getWebView2().getScale());
-                                viewportBottom = getWebView2().getHeight() + getWebView2().getScrollY();
+                                pageContentHeight = (float)(getWebView().getContentHeight() * getWebView().getScale());
+                                viewportBottom = getWebView().getHeight() + getWebView().getScrollY();
                             });
                         }
                         super.onReceivedTitle(view, title);
@@ -204,13 +204,13 @@ public class ScreenshotsWebActivity extends BaseActivity {
         public void run() {
             // The content height can grow while scrolling as the page loads more, so the stored
             // value is only ever raised, never lowered.
-            if (pageContentHeight < getWebView2().getContentHeight() * getWebView2().getScale()) {
-                pageContentHeight = (float)(getWebView2().getContentHeight() * getWebView2().getScale());
+            if (pageContentHeight < getWebView().getContentHeight() * getWebView().getScale()) {
+                pageContentHeight = (float)(getWebView().getContentHeight() * getWebView().getScale());
             }
 
             // When the content is within 10 px of the view height there is nothing to scroll, so
             // capture ends at once and the notice dialog is shown.
-            if (Math.abs(pageContentHeight - getWebView2().getHeight()) < 10) {
+            if (Math.abs(pageContentHeight - getWebView().getHeight()) < 10) {
                 showNotifyDialog(ScreenshotsWebActivity.this);
                 scrollHandler.removeCallbacks(this);
                 stopCapture();
@@ -230,7 +230,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
             // Scrolling moves one pixel every 2 ms until a whole period has passed, so a capture
             // happens only at exact multiples of scrollPeriod.
             scrollOffset++;
-            getWebView2().scrollTo(0, scrollOffset);
+            getWebView().scrollTo(0, scrollOffset);
 
             // Once stopped, one last capture is taken and the loop is not posted again; that frame
             // is sliced as the final piece.
@@ -243,7 +243,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
             // The loop is not reposted here; ImageStitchTask posts it again after the slice is
             // sewn, so scrolling waits for each capture.
             if (scrollOffset % scrollPeriod == 0) {
-                getWebView2().setVerticalScrollBarEnabled(false);
+                getWebView().setVerticalScrollBarEnabled(false);
                 scrollHandler.removeCallbacks(this);
                 scheduleCapture();
             } else {
@@ -365,7 +365,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
                 // not once the screen has been left.
                 openCropActivity(result);
             }
-            getWebView2().setVerticalScrollBarEnabled(true);
+            getWebView().setVerticalScrollBarEnabled(true);
         }
     }
 
@@ -392,7 +392,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
         ll_url_show.setVisibility(View.GONE);
 
         // 确保第一次截屏为页面顶部
-        getWebView2().scrollTo(0, 0);
+        getWebView().scrollTo(0, 0);
         // Without a projection, permission is requested first and scrolling starts in
         // onActivityResult instead.
         if (mediaProjection == null) {
@@ -480,7 +480,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
                     case R.id.iv_reload:
                         pageLoaded = false;
                         iv_reload.setVisibility(View.GONE);
-                        getWebView2().reload();
+                        getWebView().reload();
                         agentWeb.getAgentWebSettings().getWebSettings().setTextZoom(100);
                         break;
                     case R.id.tv_start: {
