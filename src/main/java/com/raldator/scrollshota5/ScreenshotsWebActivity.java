@@ -150,15 +150,14 @@ public class ScreenshotsWebActivity extends BaseActivity {
                         iv_reload.setVisibility(View.VISIBLE);
                         getWebView().scrollTo(0, 0);
                         getWebView().post(()-> {
-                            int height = getWebView().getMeasuredHeight();
-                            viewHeight = height;
+                            viewHeight = getWebView().getMeasuredHeight();
                             // Screen height minus the view height and the 92 and 72 dp bars,
                             // passed to BitmapSlicer for every slice.
                             bottomOffset = v.c() - viewHeight - w.a(92) - w.a(72);
-                            // Java reads 400 / 2 * 2 as 400, so each capture step is the view
-                            // height minus 400 px, which leaves an overlap between slices.
-                            scrollPeriod = height - 400 / 2 * 2;
-                            pageContentHeight = (float)(getWebView().getContentHeight() * getWebView().getScale());
+                            // Each capture step is the view height minus 400 px, which leaves an
+                            // overlap between slices.
+                            scrollPeriod = viewHeight - 400;
+                            pageContentHeight = getWebView().getContentHeight() * getWebView().getScale();
                             viewportBottom = getWebView().getHeight() + getWebView().getScrollY();
                         });
                     }
@@ -182,11 +181,10 @@ public class ScreenshotsWebActivity extends BaseActivity {
                             // Layout values are measured again once the title arrives, because the
                             // view height may have changed when the bottom bar became visible.
                             getWebView().post(()-> {
-                                int height = getWebView().getMeasuredHeight();
-                                viewHeight = height;
+                                viewHeight = getWebView().getMeasuredHeight();
                                 bottomOffset = v.c() - viewHeight - w.a(92) - w.a(72);
-                                scrollPeriod = height - 400 / 2 * 2;
-                                pageContentHeight = (float)(getWebView().getContentHeight() * getWebView().getScale());
+                                scrollPeriod = viewHeight - 400;
+                                pageContentHeight = getWebView().getContentHeight() * getWebView().getScale();
                                 viewportBottom = getWebView().getHeight() + getWebView().getScrollY();
                             });
                         }
@@ -205,7 +203,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
             // The content height can grow while scrolling as the page loads more, so the stored
             // value is only ever raised, never lowered.
             if (pageContentHeight < getWebView().getContentHeight() * getWebView().getScale()) {
-                pageContentHeight = (float)(getWebView().getContentHeight() * getWebView().getScale());
+                pageContentHeight = getWebView().getContentHeight() * getWebView().getScale();
             }
 
             // When the content is within 10 px of the view height there is nothing to scroll, so
@@ -353,7 +351,7 @@ public class ScreenshotsWebActivity extends BaseActivity {
             image.close();
 
             // 返回拼接后的Bitmap对象
-            return stitchedBitmap != null ? stitchedBitmap : null;
+            return stitchedBitmap;
         }
 
         @Override
