@@ -10,7 +10,7 @@ public class SewUtils {
     }
 
     // native 层把两张源图片拼接写入第一个参数给出的目标图片
-    public native static void merge(Bitmap bmp1, Bitmap bmp2, Bitmap bmp3, int samePart, int imgHeight1, int listIndex, int mScale, int imgWidth);
+    public native static void merge(Bitmap combined, Bitmap top, Bitmap bottom, int totalHeight, int topHeight, int bottomHeight, int overlap, int width);
 
     /**
      * Stacks bottomBitmap under topBitmap in a new ARGB_8888 bitmap. With overlap 0 the height is
@@ -23,10 +23,10 @@ public class SewUtils {
         if (remainingHeight <= 0) {
             return topBitmap; // 如果重叠过多，不合并
         } else {
-            int imgWidth1 = topBitmap.getWidth();
-            int imgHeight = topBitmap.getHeight() + remainingHeight;//总高度
-            Bitmap combined = Bitmap.createBitmap(imgWidth1, imgHeight, Bitmap.Config.ARGB_8888);
-            SewUtils.merge(combined, topBitmap, bottomBitmap, imgHeight, topBitmap.getHeight(), bottomBitmap.getHeight(), overlap, imgWidth1);
+            int width = topBitmap.getWidth();
+            int totalHeight = topBitmap.getHeight() + remainingHeight;//总高度
+            Bitmap combined = Bitmap.createBitmap(width, totalHeight, Bitmap.Config.ARGB_8888);
+            SewUtils.merge(combined, topBitmap, bottomBitmap, totalHeight, topBitmap.getHeight(), bottomBitmap.getHeight(), overlap, width);
             // Both sources are recycled once the native copy is done, so callers must not touch
             // them again. The early return recycles neither.
             topBitmap.recycle();
