@@ -11,11 +11,12 @@ import com.blankj.utilcode.util.w;
  */
 public class BitmapSlicer {
     /**
-     * Crops bm by status and recycles it, so callers must use only the returned bitmap. Status 0
-     * widens the bottom margin. Status 1 widens the top and bottom margins. Status 2 keeps a strip
-     * of barHeight + 200 that ends above the bottom margin and userBarHeight.
+     * Crops bm by slice (0 first, 1 middle, 2 last) and recycles it, so callers must use only the
+     * returned bitmap. Slice 0 widens the bottom margin. Slice 1 widens the top and bottom margins.
+     * Slice 2 keeps a strip of scrolledRows + 200 that ends above the bottom margin and
+     * bottomOffset.
      */
-    public static Bitmap cropForLayout(Context context, Bitmap bm, int status, int barHeight, int userBarHeight) {
+    public static Bitmap cropForLayout(Context context, Bitmap bm, int slice, int scrolledRows, int bottomOffset) {
         int needWidth = v.d() - w.a(8.0F);
         int needHeight;
         int startX = w.a(4.0F);
@@ -24,21 +25,21 @@ public class BitmapSlicer {
         int extDis = 200;
         int topHeight = w.a(92.0F);
         int bottomHeight = w.a(72.0F);
-        switch (status) {
+        switch (slice) {
             case 0:
                 bottomHeight = bottomHeight + extDis;
                 startY = topHeight;
-                needHeight = v.c() - (bottomHeight + userBarHeight) - startY;
+                needHeight = v.c() - (bottomHeight + bottomOffset) - startY;
                 break;
             case 1:
                 topHeight = topHeight + extDis;
                 bottomHeight = bottomHeight + extDis;
                 startY = topHeight;
-                needHeight = v.c() - (bottomHeight + userBarHeight) - startY;
+                needHeight = v.c() - (bottomHeight + bottomOffset) - startY;
                 break;
             case 2:
-                needHeight = barHeight + extDis;
-                startY = v.c() - bottomHeight - needHeight - userBarHeight;
+                needHeight = scrolledRows + extDis;
+                startY = v.c() - bottomHeight - needHeight - bottomOffset;
                 break;
             default:
                 startY = 0;
