@@ -22,7 +22,7 @@ public class ImageStitcher {
     private ImageStitcher() {
     }
 
-    private Bitmap roundCorners(Bitmap srcBitmap, int radius) {
+    private Bitmap roundCorners(Bitmap srcBitmap, int radiusBaseWidth) {
         Bitmap dstBitmap = Bitmap.createBitmap(srcBitmap.getWidth(), srcBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(dstBitmap);
 
@@ -32,7 +32,7 @@ public class ImageStitcher {
         Rect rect = new Rect(0, 0, srcBitmap.getWidth(), srcBitmap.getHeight());
         RectF rectF = new RectF(rect);
         // Integer division: the radius is width / 30 rounded down, e.g. 1000 → 33.
-        float roundPx = radius / 30;
+        float roundPx = radiusBaseWidth / 30;
 
         canvas.drawARGB(0, 0, 0, 0);
         canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
@@ -55,7 +55,7 @@ public class ImageStitcher {
         return instance;
     }
 
-    private void drawBorder(Canvas canvas, int cornerRadius, int borderWidth, int borderColor, boolean rounded, int newWidth) {
+    private void drawBorder(Canvas canvas, int radiusBaseWidth, int borderWidth, int borderColor, boolean rounded, int newWidth) {
 
         Rect bounds = canvas.getClipBounds();
         RectF rect = new RectF(bounds);
@@ -72,7 +72,7 @@ public class ImageStitcher {
         paint.setAntiAlias(true);
         paint.setStrokeWidth(borderWidth / 100f * newWidth);
         if (rounded) {
-            float roundPx = cornerRadius / 30;
+            float roundPx = radiusBaseWidth / 30;
             canvas.drawRoundRect(rect, roundPx, roundPx, paint);
         } else {
             // Square borders use the full bounds, so half of the stroke falls outside the canvas.
@@ -111,7 +111,7 @@ public class ImageStitcher {
         return stitchedBitmap;
     }
 
-    public Bitmap addBorder(Bitmap bitmap, int cornerRadius, int borderWidth, boolean rounded, int borderColor) {
+    public Bitmap addBorder(Bitmap bitmap, int radiusBaseWidth, int borderWidth, boolean rounded, int borderColor) {
         if (borderWidth == 0) return bitmap;
         int newBorderWidth = rounded ? borderWidth / 2 : borderWidth;
         int oriWidth = bitmap.getWidth();
@@ -130,7 +130,7 @@ public class ImageStitcher {
 
         Canvas canvas = new Canvas(output);
         canvas.drawBitmap(bitmap, diff / 2, diff / 2, paint);
-        drawBorder(canvas, cornerRadius, newBorderWidth, borderColor, rounded, newWidth);
+        drawBorder(canvas, radiusBaseWidth, newBorderWidth, borderColor, rounded, newWidth);
 
         return output;
     }
@@ -151,8 +151,8 @@ public class ImageStitcher {
                 imagePieceBean.bitmap = Bitmap.createBitmap(bitmap, j * pieceWidth, i * pieceHeight, pieceWidth,
                         pieceHeight);
                 if (rounded) {
-                    // The full source width is passed as the radius, so every piece gets the same
-                    // corner size.
+                    // The full source width is passed as the radius base width, so every piece
+                    // gets the same corner size.
                     imagePieceBean.bitmap = roundCorners(imagePieceBean.bitmap, width);
                 }
                 parts.add(imagePieceBean);
