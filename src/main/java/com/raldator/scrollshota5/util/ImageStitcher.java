@@ -121,7 +121,7 @@ public class ImageStitcher {
         if (diff < 2) {
             diff = 2;
         }
-        int newWidth = (int) (oriWidth + diff);
+        int newWidth = oriWidth + diff;
         int newHeight = bitmap.getHeight() + diff;
         Bitmap output = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
 
