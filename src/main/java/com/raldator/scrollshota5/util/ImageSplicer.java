@@ -54,10 +54,9 @@ public class ImageSplicer {
     private int offsetY;
 
     private synchronized Bitmap scaleToWidth(Bitmap bitmap) {
-        final int width = targetWidth;
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
-        float scale = (float) width / w;
+        float scale = (float) targetWidth / w;
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
 
@@ -73,9 +72,9 @@ public class ImageSplicer {
         // 获取Canvas
         Canvas canvas = new Canvas(result);
         // 获取画笔
-        Paint mPaint = new Paint();
+        Paint paint = new Paint();
         // 填充画布
-        canvas.drawBitmap(bitmap, 0, offsetY, mPaint);
+        canvas.drawBitmap(bitmap, 0, offsetY, paint);
 
         offsetY += bitmap.getHeight();
         if (bitmap != null) {
@@ -91,16 +90,14 @@ public class ImageSplicer {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        int BitmapWidth = options.outWidth;
-
-        final int width = targetWidth;
+        int bitmapWidth = options.outWidth;
 
         int ratio = 1;
         // Only widths strictly between targetWidth and twice it are halved. With targetWidth 1000,
         // a 1500-wide file decodes at 750 with inSampleSize 2, while 900 or 2500 stay at 1.
         // scaleToWidth then sets the exact width.
-        while (BitmapWidth > width && BitmapWidth < width * 2) {
-            BitmapWidth = BitmapWidth >> 1;
+        while (bitmapWidth > targetWidth && bitmapWidth < targetWidth * 2) {
+            bitmapWidth = bitmapWidth >> 1;
             ratio = ratio << 1;
         }
         options.inSampleSize = ratio;
