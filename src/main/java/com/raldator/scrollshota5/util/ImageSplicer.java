@@ -124,37 +124,37 @@ public class ImageSplicer {
 
     /**
      * The height is the first item's height plus, for each later item, the smaller of
-     * samePartHeight and its height. Heights 1000, 800, 300 with floatScale 0.4 give
-     * samePartHeight 400 and a total of 1000 + 400 + 300 = 1700. An empty list gives height 0,
+     * stripHeight and its height. Heights 1000, 800, 300 with stripScale 0.4 give
+     * stripHeight 400 and a total of 1000 + 400 + 300 = 1700. An empty list gives height 0,
      * which createBitmap rejects.
      */
-    public Bitmap stitch(List<LineSplicingBean> lineDatas, float floatScale) {
+    public Bitmap stitch(List<LineSplicingBean> beans, float stripScale) {
         // Must be reset here, or the images land below the previous stitch's height.
         offsetY = 0;
-        int samePartHeight = 0;
-        int resultHeightNew = 0;
-        for (int i = 0; i < lineDatas.size(); i++) {
+        int stripHeight = 0;
+        int totalHeight = 0;
+        for (int i = 0; i < beans.size(); i++) {
             if (i == 0) {
-                samePartHeight = (int) (lineDatas.get(i).height * floatScale);
-                resultHeightNew += lineDatas.get(i).height;
+                stripHeight = (int) (beans.get(i).height * stripScale);
+                totalHeight += beans.get(i).height;
             } else {
-                if (samePartHeight <= lineDatas.get(i).height) {
-                    resultHeightNew += samePartHeight;
+                if (stripHeight <= beans.get(i).height) {
+                    totalHeight += stripHeight;
                 } else {
-                    resultHeightNew += lineDatas.get(i).height;
+                    totalHeight += beans.get(i).height;
                 }
             }
         }
         // 建立容器 宽固定 高根据parts累计得到
-        result = Bitmap.createBitmap(targetWidth, resultHeightNew, Bitmap.Config.RGB_565);
+        result = Bitmap.createBitmap(targetWidth, totalHeight, Bitmap.Config.RGB_565);
         // result must already exist, since drawOnResult returns images undrawn while it is null.
-        for (int i = 0; i < lineDatas.size(); i++) {
+        for (int i = 0; i < beans.size(); i++) {
             if (i == 0) {
-                Bitmap resource = decodeScaledFile(lineDatas.get(i).str);
+                Bitmap resource = decodeScaledFile(beans.get(i).str);
                 drawOnResult(resource);
             } else {
-                Bitmap resource = decodeScaledFile(lineDatas.get(i).str);
-                appendBottomPart(resource, samePartHeight);
+                Bitmap resource = decodeScaledFile(beans.get(i).str);
+                appendBottomPart(resource, stripHeight);
             }
         }
         return result;
