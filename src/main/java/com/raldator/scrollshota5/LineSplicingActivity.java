@@ -162,7 +162,7 @@ public class LineSplicingActivity extends BaseActivity implements ItemHolderList
         beans = new ArrayList<>();
         for (String imagePath : mImagePaths) {
             LineSplicingBean spliceBean = new LineSplicingBean();
-            spliceBean.str = imagePath;
+            spliceBean.path = imagePath;
             measureBean(spliceBean);
             beans.add(spliceBean);
         }
@@ -313,11 +313,11 @@ public class LineSplicingActivity extends BaseActivity implements ItemHolderList
      * the float division gives a non-finite ratio before the int cast.
      */
     private LineSplicingBean measureBean(LineSplicingBean bean) {
-        if (TextUtils.isEmpty(bean.str)) return bean;
+        if (TextUtils.isEmpty(bean.path)) return bean;
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(bean.str, options);
+        BitmapFactory.decodeFile(bean.path, options);
 
         bean.width = v.d() - w.a(32.0F);
         bean.height = (int) (bean.width * ((float) options.outHeight / options.outWidth));

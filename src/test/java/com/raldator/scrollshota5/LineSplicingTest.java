@@ -263,12 +263,12 @@ public class LineSplicingTest {
     }
 
     private static List<String> order(List<LineSplicingBean> beans) {
-        return beans.stream().map(bean -> bean.str).collect(java.util.stream.Collectors.toList());
+        return beans.stream().map(bean -> bean.path).collect(java.util.stream.Collectors.toList());
     }
 
     private static LineSplicingBean bean(String path, int height) {
         LineSplicingBean bean = new LineSplicingBean();
-        bean.str = path;
+        bean.path = path;
         bean.width = 288;
         bean.height = height;
         return bean;

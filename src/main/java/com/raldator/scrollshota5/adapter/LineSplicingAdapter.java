@@ -82,7 +82,7 @@ public class LineSplicingAdapter extends RecyclerView.Adapter<LineSplicingAdapte
         imageParams.width = bean.width;
         imageParams.height = bean.height;
         holder.img_line.setLayoutParams(imageParams);
-        Glide.with(activity).load(bean.str).into(holder.img_line);
+        Glide.with(activity).load(bean.path).into(holder.img_line);
 
         holder.tv_drag.setVisibility(sortMode ? View.VISIBLE : View.GONE);
         holder.tv_drag.setOnTouchListener((v, event) -> {

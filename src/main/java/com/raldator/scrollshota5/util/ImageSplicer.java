@@ -150,10 +150,10 @@ public class ImageSplicer {
         // result must already exist, since drawOnResult returns images undrawn while it is null.
         for (int i = 0; i < beans.size(); i++) {
             if (i == 0) {
-                Bitmap resource = decodeScaledFile(beans.get(i).str);
+                Bitmap resource = decodeScaledFile(beans.get(i).path);
                 drawOnResult(resource);
             } else {
-                Bitmap resource = decodeScaledFile(beans.get(i).str);
+                Bitmap resource = decodeScaledFile(beans.get(i).path);
                 appendBottomPart(resource, stripHeight);
             }
         }
