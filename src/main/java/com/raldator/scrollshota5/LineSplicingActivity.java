@@ -99,7 +99,7 @@ public class LineSplicingActivity extends BaseActivity implements ItemHolderList
 
     private boolean hasPermissions() {
         for (final String permission : permissions) {
-            final boolean granted = ContextCompat.checkSelfPermission(LineSplicingActivity.this, permission) == PackageManager.PERMISSION_GRANTED;
+            final boolean granted = ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
             if (!granted) {
                 return false;
             }
@@ -219,14 +219,14 @@ public class LineSplicingActivity extends BaseActivity implements ItemHolderList
             }
             switch (v.getId()) {
                 case R.id.back_icon: {
-                    String saveStr = LineSplicingActivity.this.getResources().getString(R.string.save);
+                    String saveStr = getResources().getString(R.string.save);
                     // If the label is not "save", the screen is in sort mode. Back then leaves
                     // sort mode instead of closing the screen.
                     if (!saveStr.equals(tv_save.getText().toString())) {
                         showSizeMode();
                         return;
                     }
-                    LineSplicingActivity.this.finish();
+                    finish();
                 }
                 break;
                 case R.id.img_add: {
@@ -256,7 +256,7 @@ public class LineSplicingActivity extends BaseActivity implements ItemHolderList
                 }
                 break;
                 case R.id.tv_save: {
-                    String saveStr = LineSplicingActivity.this.getResources().getString(R.string.save);
+                    String saveStr = getResources().getString(R.string.save);
                     // In sort mode this button reads "complete" and returns to size mode instead
                     // of saving.
                     if (!saveStr.equals(tv_save.getText().toString())) {
@@ -342,7 +342,7 @@ public class LineSplicingActivity extends BaseActivity implements ItemHolderList
             realmBean.realmSet$url(file.getName());
             pictureInfoBeans.add(realmBean);
 
-            startActivity(new Intent(LineSplicingActivity.this, PictureLookActivity.class)
+            startActivity(new Intent(this, PictureLookActivity.class)
                     .putExtra("MODIFY", false)
                     .putExtra("DATA", new Gson().toJson(pictureInfoBeans)));
 
