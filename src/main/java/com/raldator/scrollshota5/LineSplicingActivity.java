@@ -99,7 +99,7 @@ public class LineSplicingActivity extends BaseActivity implements ItemHolderList
 
     private boolean hasPermissions() {
         for (final String permission : permissions) {
-            final boolean granted = ContextCompat.checkSelfPermission(LineSplicingActivity.this, permission) == PackageManager.PERMISSION_GRANTED;
+            final boolean granted = ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
             if (!granted) {
                 return false;
             }
@@ -162,7 +162,7 @@ public class LineSplicingActivity extends BaseActivity implements ItemHolderList
         beans = new ArrayList<>();
         for (String imagePath : mImagePaths) {
             LineSplicingBean spliceBean = new LineSplicingBean();
-            spliceBean.str = imagePath;
+            spliceBean.path = imagePath;
             measureBean(spliceBean);
             beans.add(spliceBean);
         }
@@ -219,14 +219,14 @@ public class LineSplicingActivity extends BaseActivity implements ItemHolderList
             }
             switch (v.getId()) {
                 case R.id.back_icon: {
-                    String saveStr = LineSplicingActivity.this.getResources().getString(R.string.save);
+                    String saveStr = getResources().getString(R.string.save);
                     // If the label is not "save", the screen is in sort mode. Back then leaves
                     // sort mode instead of closing the screen.
                     if (!saveStr.equals(tv_save.getText().toString())) {
                         showSizeMode();
                         return;
                     }
-                    LineSplicingActivity.this.finish();
+                    finish();
                 }
                 break;
                 case R.id.img_add: {
@@ -256,7 +256,7 @@ public class LineSplicingActivity extends BaseActivity implements ItemHolderList
                 }
                 break;
                 case R.id.tv_save: {
-                    String saveStr = LineSplicingActivity.this.getResources().getString(R.string.save);
+                    String saveStr = getResources().getString(R.string.save);
                     // In sort mode this button reads "complete" and returns to size mode instead
                     // of saving.
                     if (!saveStr.equals(tv_save.getText().toString())) {
@@ -313,11 +313,11 @@ public class LineSplicingActivity extends BaseActivity implements ItemHolderList
      * the float division gives a non-finite ratio before the int cast.
      */
     private LineSplicingBean measureBean(LineSplicingBean bean) {
-        if (TextUtils.isEmpty(bean.str)) return bean;
+        if (TextUtils.isEmpty(bean.path)) return bean;
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(bean.str, options);
+        BitmapFactory.decodeFile(bean.path, options);
 
         bean.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(32.0F);
         bean.height = (int) (bean.width * ((float) options.outHeight / options.outWidth));
@@ -342,7 +342,7 @@ public class LineSplicingActivity extends BaseActivity implements ItemHolderList
             realmBean.realmSet$url(file.getName());
             pictureInfoBeans.add(realmBean);
 
-            startActivity(new Intent(LineSplicingActivity.this, PictureLookActivity.class)
+            startActivity(new Intent(this, PictureLookActivity.class)
                     .putExtra("MODIFY", false)
                     .putExtra("DATA", new Gson().toJson(pictureInfoBeans)));
 
