@@ -611,21 +611,21 @@ public class WaterPhotoCardActivity extends BaseActivity {
         if (!cameraFile.exists()) { // 创建相册文件夹
             cameraFile.mkdirs();
         }
-        CameraParam.b builder = new CameraParam.b();
-        builder.I(this);
+        CameraParam.Builder builder = new CameraParam.Builder();
+        builder.setActivity(this);
         // Request code 1123 must match the camera case in onActivityResult.
-        builder.M(1123);
-        builder.R(w.a(30));
-        builder.P(false);
-        builder.Q(true);
-        builder.O(false);
-        builder.K(0xFFFFFF);
-        builder.N(R.mipmap.success);
-        builder.J(R.mipmap.failed);
+        builder.setRequestCode(1123);
+        builder.setFocusViewSize(w.a(30));
+        builder.setFront(false);
+        builder.setShowSwitch(true);
+        builder.setShowMask(false);
+        builder.setMaskColor(0xFFFFFF);
+        builder.setFocusSuccessIcon(R.mipmap.success);
+        builder.setFocusFailIcon(R.mipmap.failed);
         // The file name is always IMG_1.jpg, so each capture writes to the same path in
         // DCIM/Camera.
-        builder.L(cameraFile.getAbsolutePath() + File.separator + "IMG_" + 1 + ".jpg");
-        builder.H();
+        builder.setPicturePath(cameraFile.getAbsolutePath() + File.separator + "IMG_" + 1 + ".jpg");
+        builder.build();
     }
 
     private void saveComposedImage() {

@@ -136,18 +136,18 @@ public class ThirdFragment extends BaseFragment {
         if (!floder.exists()) {
             floder.mkdirs();
         }
-        CameraParam.b builder = new CameraParam.b();
-        builder.I(requireActivity());
-        builder.M(1123);
-        builder.R(w.a(30.0F));
-        builder.P(false);
-        builder.Q(true);
-        builder.O(false);
-        builder.K(16777215);
-        builder.N(R.mipmap.success);
-        builder.J(R.mipmap.failed);
-        builder.L(floder.getAbsolutePath() + File.separator + "IMG_1" + ".jpg");
-        builder.H();
+        CameraParam.Builder builder = new CameraParam.Builder();
+        builder.setActivity(requireActivity());
+        builder.setRequestCode(1123);
+        builder.setFocusViewSize(w.a(30.0F));
+        builder.setFront(false);
+        builder.setShowSwitch(true);
+        builder.setShowMask(false);
+        builder.setMaskColor(16777215);
+        builder.setFocusSuccessIcon(R.mipmap.success);
+        builder.setFocusFailIcon(R.mipmap.failed);
+        builder.setPicturePath(floder.getAbsolutePath() + File.separator + "IMG_1" + ".jpg");
+        builder.build();
     }
 
     /**
