@@ -30,7 +30,6 @@ import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.blankj.utilcode.util.j_2;
 import com.blankj.utilcode.util.w;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -235,10 +234,7 @@ public class WaterPhotoCardActivity extends BaseActivity {
             toastHandler.removeCallbacks(hideToastTask);
             toastHandler.postDelayed(hideToastTask, 3000);
         }
-        RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(this)
-                .asBitmap();
-        bitmapRequestBuilder.load(path);
-        bitmapRequestBuilder.into(new SimpleTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(path).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 int[] size = ScreenshotUtils.getScaledSize(resource);
@@ -425,11 +421,11 @@ public class WaterPhotoCardActivity extends BaseActivity {
                                 // z is the smallest frame scale, found from a 150 unit reference
                                 // width and corrected by wp. The frame is never shown smaller than
                                 // z + 0.2, so it stays usable on small stickers.
-                                float z = (float) (150 / (float) ((ImageView) imageViews.get((int) v.getTag())).getWidth() / wp);
+                                float z = 150 / (float) imageViews.get((int) v.getTag()).getWidth() / wp;
                                 // emsz works the same way from a 250 unit reference. Below emsz +
                                 // 0.2 the corner buttons are fixed at that size instead of
                                 // shrinking further.
-                                float emsz = (float) (250 / (float) ((ImageView) imageViews.get((int) v.getTag())).getWidth() / wp);
+                                float emsz = 250 / (float) imageViews.get((int) v.getTag()).getWidth() / wp;
                                 if (cl_edit.getScaleX() < (z + 0.2f)) {
                                     cl_edit.setScaleX(z + 0.2f);
                                     cl_edit.setScaleY(z + 0.2f);
@@ -453,8 +449,6 @@ public class WaterPhotoCardActivity extends BaseActivity {
                                 selectedIndex = 10000;
                                 cl_edit.setVisibility(View.INVISIBLE);
                             }
-                        } else if (touchMode == TouchMode.MOVE) {
-                            event.getPointerCount();
                         }
                         touchMode = TouchMode.NONE;
                         break;
@@ -468,8 +462,8 @@ public class WaterPhotoCardActivity extends BaseActivity {
                                 // screen coordinates stay steady.
                                 int offsetX = x - lastRawX;
                                 int offsetY = y - lastRawY;
-                                int newLeft = (int) offsetX + (int) ViewHelper.getX(sticker);
-                                int newTop = (int) offsetY + (int) ViewHelper.getY(sticker);
+                                int newLeft = offsetX + (int) ViewHelper.getX(sticker);
+                                int newTop = offsetY + (int) ViewHelper.getY(sticker);
                                 ViewHelper.setX(sticker, newLeft);
                                 ViewHelper.setY(sticker, newTop);
                                 ViewHelper.setX(cl_edit, ViewHelper.getX(sticker) - ScreenshotUtils.dpToPx(getResources(), 13));
@@ -495,8 +489,8 @@ public class WaterPhotoCardActivity extends BaseActivity {
                                     sticker.setScaleX(newScale);
                                     sticker.setScaleY(newScale);
 
-                                    float z = (float) (150 / (float) ((ImageView) imageViews.get((int) v.getTag())).getWidth());
-                                    float emsz = (float) (250 / (float) ((ImageView) imageViews.get((int) v.getTag())).getWidth());
+                                    float z = 150 / (float) imageViews.get((int) v.getTag()).getWidth();
+                                    float emsz = 250 / (float) imageViews.get((int) v.getTag()).getWidth();
                                     Log.e("safsa1f3asf", "z= " + z);
                                     Log.e("weilan", "move= " + z / sticker.getScaleX());
                                     // The frame follows the pinch only above the z threshold.
@@ -744,8 +738,8 @@ public class WaterPhotoCardActivity extends BaseActivity {
                             viewSrc.setScaleX(ratio);
                             viewSrc.setScaleY(ratio);
 
-                            float z = (float) (150 / (float) imageViews.get(selectedIndex).getWidth());
-                            float emsz = (float) (250 / (float) imageViews.get(selectedIndex).getWidth());
+                            float z = 150 / (float) imageViews.get(selectedIndex).getWidth();
+                            float emsz = 250 / (float) imageViews.get(selectedIndex).getWidth();
                             if (ratio > z / viewSrc.getScaleX()) {
                                 cl_edit.setScaleX(ratio);
                                 cl_edit.setScaleY(ratio);
@@ -780,7 +774,7 @@ public class WaterPhotoCardActivity extends BaseActivity {
                 float lastDistance = (float) Math.sqrt(lastHalfWidth * lastHalfWidth + lastHalfHeight * lastHalfHeight);
 
                 // 计算当前触摸点到视图左上角（屏幕坐标）的距离
-                float currentDistance = (float) Math.sqrt(((x - (float) viewSrcCentant[0]) + 0) * ((x - (float) viewSrcCentant[0]) + 0) + ((y - (float) viewSrcCentant[1]) + 0) * ((y - (float) viewSrcCentant[1]) + 0));
+                float currentDistance = (float) Math.sqrt((x - viewSrcCentant[0]) * (x - viewSrcCentant[0]) + (y - viewSrcCentant[1]) * (y - viewSrcCentant[1]));
                 // 计算并返回缩放比例
                 return currentDistance / lastDistance;
             }
