@@ -110,7 +110,7 @@ public class WaterPhotoCardActivity extends BaseActivity {
     private List<ImageView> imageViews = new ArrayList<>(); // 可用的元素集合
     private List<Float> xPositions = new ArrayList<>(); // 元素中心 X 坐标集合
     private List<Float> yPositions = new ArrayList<>(); // 元素中心 Y 坐标集合
-    private boolean isPlaceholder; // 是否沿用上一个选中元素的位置、旋转和缩放
+    private boolean followLastSticker; // 是否沿用上一个选中元素的位置、旋转和缩放
     private TouchMode touchMode = TouchMode.NONE;
     private float currentAngle = 0;
     private float startAngle;
@@ -288,13 +288,13 @@ public class WaterPhotoCardActivity extends BaseActivity {
         xPositions.add(0f);
         yPositions.add(0f);
         selectedIndex = imageViews.size() - 1;
-        isPlaceholder = false;
+        followLastSticker = false;
         if (picture.getPicture() != null) {
             imageViews.get(selectedIndex).setImageBitmap(picture.getPicture());
             // A ready bitmap with path "-1" or "" marks a placeholder. It takes the last selected
             // sticker's spot, plus 40 px, and copies its rotation and scale in placeSticker.
             if (picture.getPath().equals("-1") || picture.getPath().equals("")) {
-                isPlaceholder = true;
+                followLastSticker = true;
             }
         } else {
             Log.e("aasfasf", "3" + picture.getPath());
@@ -416,23 +416,24 @@ public class WaterPhotoCardActivity extends BaseActivity {
                                 cl_edit.setScaleY(sticker.getScaleY());
                                 setScale(1f / sticker.getScaleX());
                                 cl_edit.setRotation(sticker.getRotation());
-                                float wp = (float) w.a(200) / picture.getWidth();
-                                Log.e("as1asf31asf", "asd" + wp);
-                                // z is the smallest frame scale, found from a 150 unit reference
-                                // width and corrected by wp. The frame is never shown smaller than
-                                // z + 0.2, so it stays usable on small stickers.
-                                float z = 150 / (float) imageViews.get((int) v.getTag()).getWidth() / wp;
-                                // emsz works the same way from a 250 unit reference. Below emsz +
-                                // 0.2 the corner buttons are fixed at that size instead of
-                                // shrinking further.
-                                float emsz = 250 / (float) imageViews.get((int) v.getTag()).getWidth() / wp;
-                                if (cl_edit.getScaleX() < (z + 0.2f)) {
-                                    cl_edit.setScaleX(z + 0.2f);
-                                    cl_edit.setScaleY(z + 0.2f);
+                                float widthFactor = (float) w.a(200) / picture.getWidth();
+                                Log.e("as1asf31asf", "asd" + widthFactor);
+                                // minFrameScale is the smallest frame scale, found from a 150 unit
+                                // reference width and corrected by widthFactor. The frame is never
+                                // shown smaller than minFrameScale + 0.2, so it stays usable on
+                                // small stickers.
+                                float minFrameScale = 150 / (float) imageViews.get((int) v.getTag()).getWidth() / widthFactor;
+                                // minButtonScale works the same way from a 250 unit reference.
+                                // Below minButtonScale + 0.2 the corner buttons are fixed at that
+                                // size instead of shrinking further.
+                                float minButtonScale = 250 / (float) imageViews.get((int) v.getTag()).getWidth() / widthFactor;
+                                if (cl_edit.getScaleX() < (minFrameScale + 0.2f)) {
+                                    cl_edit.setScaleX(minFrameScale + 0.2f);
+                                    cl_edit.setScaleY(minFrameScale + 0.2f);
                                 }
-                                if (cl_edit.getScaleX() < (emsz + 0.2f)) {
+                                if (cl_edit.getScaleX() < (minButtonScale + 0.2f)) {
                                     Log.e("saf1as3f1", "z = ");
-                                    setScale(emsz + 0.2f);
+                                    setScale(minButtonScale + 0.2f);
                                 }
                                 return true;
                             }
@@ -489,18 +490,18 @@ public class WaterPhotoCardActivity extends BaseActivity {
                                     sticker.setScaleX(newScale);
                                     sticker.setScaleY(newScale);
 
-                                    float z = 150 / (float) imageViews.get((int) v.getTag()).getWidth();
-                                    float emsz = 250 / (float) imageViews.get((int) v.getTag()).getWidth();
-                                    Log.e("safsa1f3asf", "z= " + z);
-                                    Log.e("weilan", "move= " + z / sticker.getScaleX());
-                                    // The frame follows the pinch only above the z threshold.
-                                    // Below it, the frame keeps its last scale so it does not
-                                    // shrink too far.
-                                    if (newScale > z / sticker.getScaleX()) {
-                                        Log.e("safsa1f3aswf", "z= " + z / sticker.getScaleX());
+                                    float minFrameScale = 150 / (float) imageViews.get((int) v.getTag()).getWidth();
+                                    float minButtonScale = 250 / (float) imageViews.get((int) v.getTag()).getWidth();
+                                    Log.e("safsa1f3asf", "z= " + minFrameScale);
+                                    Log.e("weilan", "move= " + minFrameScale / sticker.getScaleX());
+                                    // The frame follows the pinch only above the minFrameScale
+                                    // threshold. Below it, the frame keeps its last scale so it
+                                    // does not shrink too far.
+                                    if (newScale > minFrameScale / sticker.getScaleX()) {
+                                        Log.e("safsa1f3aswf", "z= " + minFrameScale / sticker.getScaleX());
                                         cl_edit.setScaleX(newScale);
                                         cl_edit.setScaleY(newScale);
-                                        if (newScale > emsz / sticker.getScaleX()) {
+                                        if (newScale > minButtonScale / sticker.getScaleX()) {
                                             // Setting the buttons to 1/newScale keeps them about
                                             // the same size on screen while the frame grows. For
                                             // example, at a frame scale of 2 the buttons are set
@@ -599,9 +600,9 @@ public class WaterPhotoCardActivity extends BaseActivity {
     }
 
     private void openCamera() {
-        String mCameraPhotoDirectory = Environment.getExternalStorageDirectory()
+        String cameraDir = Environment.getExternalStorageDirectory()
                 .getPath() + File.separator + "DCIM" + File.separator + "Camera";
-        File cameraFile = new File(mCameraPhotoDirectory);
+        File cameraFile = new File(cameraDir);
         if (!cameraFile.exists()) { // 创建相册文件夹
             cameraFile.mkdirs();
         }
@@ -666,7 +667,7 @@ public class WaterPhotoCardActivity extends BaseActivity {
         // together with the translation so angleTo can rotate around it.
         centerX = screenLocation[0] + sticker.getWidth() / 2; // 计算新图片中心点 X 坐标
         centerY = screenLocation[1] + sticker.getHeight() / 2; // 计算新图片中心点 Y 坐标
-        if (!isPlaceholder) {
+        if (!followLastSticker) {
             // A new sticker is centered across the screen width, less the left black bar, and
             // centered on the card's height. For example, with a 1080 px screen, a 300 px sticker
             // and a 0 px bar, it sits 390 px from the left.
@@ -681,17 +682,17 @@ public class WaterPhotoCardActivity extends BaseActivity {
         ViewHelper.setX(cl_edit, ViewHelper.getX(sticker) - ScreenshotUtils.dpToPx(getResources(), 13));
         ViewHelper.setY(cl_edit, ViewHelper.getY(sticker) - ScreenshotUtils.dpToPx(getResources(), 13));
         cl_edit.setVisibility(View.VISIBLE);
-        if (!isPlaceholder) {
+        if (!followLastSticker) {
             cl_edit.setScaleX(sticker.getScaleX());
             cl_edit.setScaleY(sticker.getScaleY());
             cl_edit.setRotation(sticker.getRotation());
         }
-        if (isPlaceholder) {
-            float r = imageViews.get(lastSelectedIndex).getRotation();
-            float s = imageViews.get(lastSelectedIndex).getScaleX();
-            sticker.setRotation(r);
-            sticker.setScaleX(s);
-            sticker.setScaleY(s);
+        if (followLastSticker) {
+            float lastRotation = imageViews.get(lastSelectedIndex).getRotation();
+            float lastScale = imageViews.get(lastSelectedIndex).getScaleX();
+            sticker.setRotation(lastRotation);
+            sticker.setScaleX(lastScale);
+            sticker.setScaleY(lastScale);
         }
         // Recording this sticker here lets the next placeholder sticker copy its position,
         // rotation and scale.
@@ -738,12 +739,12 @@ public class WaterPhotoCardActivity extends BaseActivity {
                             viewSrc.setScaleX(ratio);
                             viewSrc.setScaleY(ratio);
 
-                            float z = 150 / (float) imageViews.get(selectedIndex).getWidth();
-                            float emsz = 250 / (float) imageViews.get(selectedIndex).getWidth();
-                            if (ratio > z / viewSrc.getScaleX()) {
+                            float minFrameScale = 150 / (float) imageViews.get(selectedIndex).getWidth();
+                            float minButtonScale = 250 / (float) imageViews.get(selectedIndex).getWidth();
+                            if (ratio > minFrameScale / viewSrc.getScaleX()) {
                                 cl_edit.setScaleX(ratio);
                                 cl_edit.setScaleY(ratio);
-                                if (ratio > emsz / viewSrc.getScaleX()) {
+                                if (ratio > minButtonScale / viewSrc.getScaleX()) {
                                     setScale(1f / ratio);
                                 }
                             }
@@ -751,9 +752,9 @@ public class WaterPhotoCardActivity extends BaseActivity {
                             float srcA = angleTo(x, y); // 计算从 viewSrc 中心到触摸点的角度
                             float lastA = angleTo(lastX, lastY); // 计算上一个触摸点的角度
                             // 应用旋转
-                            float ro = (viewSrc.getRotation() + (srcA - lastA)) % 360f;
-                            viewSrc.setRotation(ro);
-                            cl_edit.setRotation(ro);
+                            float rotation = (viewSrc.getRotation() + (srcA - lastA)) % 360f;
+                            viewSrc.setRotation(rotation);
+                            cl_edit.setRotation(rotation);
                             lastX = x;
                             lastY = y;
                         }
@@ -763,18 +764,18 @@ public class WaterPhotoCardActivity extends BaseActivity {
             }
 
             private float distanceRatio(ImageView viewSrc, float x, float y) {
-                int[] viewSrcCentant = new int[2];
-                viewSrc.getLocationOnScreen(viewSrcCentant);
+                int[] viewOrigin = new int[2];
+                viewSrc.getLocationOnScreen(viewOrigin);
                 // 计算视图对角线的长度
-                float lastHalfWidth = viewSrc.getWidth();
-                float lastHalfHeight = viewSrc.getHeight();
+                float viewWidth = viewSrc.getWidth();
+                float viewHeight = viewSrc.getHeight();
                 // The reference length is the full diagonal at the laid-out size. For example, a
                 // 300x400 view gives 500, so a touch 1000 px from the view's screen origin gives a
                 // scale of 2.
-                float lastDistance = (float) Math.sqrt(lastHalfWidth * lastHalfWidth + lastHalfHeight * lastHalfHeight);
+                float lastDistance = (float) Math.sqrt(viewWidth * viewWidth + viewHeight * viewHeight);
 
                 // 计算当前触摸点到视图左上角（屏幕坐标）的距离
-                float currentDistance = (float) Math.sqrt((x - viewSrcCentant[0]) * (x - viewSrcCentant[0]) + (y - viewSrcCentant[1]) * (y - viewSrcCentant[1]));
+                float currentDistance = (float) Math.sqrt((x - viewOrigin[0]) * (x - viewOrigin[0]) + (y - viewOrigin[1]) * (y - viewOrigin[1]));
                 // 计算并返回缩放比例
                 return currentDistance / lastDistance;
             }
@@ -907,11 +908,11 @@ public class WaterPhotoCardActivity extends BaseActivity {
             // A new photo opens a fresh card screen. Its code 4 event then closes this one.
             case 1123:
                 // 拍摄图片
-                String imagePath = data.getStringExtra("picture_path_key");
-                String address = data.getStringExtra("address");
+                String photoPath = data.getStringExtra("picture_path_key");
+                String photoAddress = data.getStringExtra("address");
                 Intent intent = new Intent(this, WaterPhotoCardActivity.class);
-                intent.putExtra(WaterPhotoCardActivity.EXTRA_IMG_PATH, imagePath);
-                intent.putExtra(WaterPhotoCardActivity.EXTRA_IMG_ADDRESS, address);
+                intent.putExtra(WaterPhotoCardActivity.EXTRA_IMG_PATH, photoPath);
+                intent.putExtra(WaterPhotoCardActivity.EXTRA_IMG_ADDRESS, photoAddress);
                 startActivity(intent);
                 break;
             default:
