@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -58,9 +59,9 @@ public class WaterCardFragment extends BaseFragment {
             }
         });
         applyTitleBackground();
-        // 5 combines "state always visible" with "adjust resize", so the keyboard opens with the
-        // screen and the layout shrinks to fit it.
-        requireActivity().getWindow().setSoftInputMode(5);
+        // "State always visible" alone opens the keyboard with the screen. The adjust part is left
+        // unspecified, so the system chooses between pan and resize.
+        requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -69,9 +70,9 @@ public class WaterCardFragment extends BaseFragment {
                 if (et_input_name == null) return;
 
                 et_input_name.setFocusableInTouchMode(true);
-                InputMethodManager isManager = (InputMethodManager) et_input_name.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (isManager != null) {
-                    isManager.showSoftInput(et_input_name, 1);
+                InputMethodManager imm = (InputMethodManager) et_input_name.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm != null) {
+                    imm.showSoftInput(et_input_name, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         }, 200);
