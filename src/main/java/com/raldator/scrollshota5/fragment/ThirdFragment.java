@@ -132,9 +132,9 @@ public class ThirdFragment extends BaseFragment {
      * The output name is fixed, so each capture uses the same file path.
      */
     private void openCamera() {
-        File floder = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "DCIM" + File.separator + "Camera");
-        if (!floder.exists()) {
-            floder.mkdirs();
+        File cameraDir = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "DCIM" + File.separator + "Camera");
+        if (!cameraDir.exists()) {
+            cameraDir.mkdirs();
         }
         CameraParam.Builder builder = new CameraParam.Builder();
         builder.setActivity(requireActivity());
@@ -146,7 +146,7 @@ public class ThirdFragment extends BaseFragment {
         builder.setMaskColor(16777215);
         builder.setFocusSuccessIcon(R.mipmap.success);
         builder.setFocusFailIcon(R.mipmap.failed);
-        builder.setPicturePath(floder.getAbsolutePath() + File.separator + "IMG_1" + ".jpg");
+        builder.setPicturePath(cameraDir.getAbsolutePath() + File.separator + "IMG_1" + ".jpg");
         builder.build();
     }
 
