@@ -132,22 +132,22 @@ public class ThirdFragment extends BaseFragment {
      * The output name is fixed, so each capture uses the same file path.
      */
     private void openCamera() {
-        File floder = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "DCIM" + File.separator + "Camera");
-        if (!floder.exists()) {
-            floder.mkdirs();
+        File cameraDir = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "DCIM" + File.separator + "Camera");
+        if (!cameraDir.exists()) {
+            cameraDir.mkdirs();
         }
-        CameraParam.b builder = new CameraParam.b();
-        builder.I(requireActivity());
-        builder.M(1123);
-        builder.R(SizeUtils.dp2px(30.0F));
-        builder.P(false);
-        builder.Q(true);
-        builder.O(false);
-        builder.K(16777215);
-        builder.N(R.mipmap.success);
-        builder.J(R.mipmap.failed);
-        builder.L(floder.getAbsolutePath() + File.separator + "IMG_1" + ".jpg");
-        builder.H();
+        CameraParam.Builder builder = new CameraParam.Builder();
+        builder.setActivity(requireActivity());
+        builder.setRequestCode(1123);
+        builder.setFocusViewSize(SizeUtils.dp2px(30.0F));
+        builder.setFront(false);
+        builder.setShowSwitch(true);
+        builder.setShowMask(false);
+        builder.setMaskColor(16777215);
+        builder.setFocusSuccessIcon(R.mipmap.success);
+        builder.setFocusFailIcon(R.mipmap.failed);
+        builder.setPicturePath(cameraDir.getAbsolutePath() + File.separator + "IMG_1" + ".jpg");
+        builder.build();
     }
 
     /**
