@@ -197,21 +197,21 @@ public class ThirdFragment extends BaseFragment {
 
             if (requestCode == 101) {
                 onExtraInfo("018_2.0.0_function9");
-                ImageLoader instance = ImageLoader.create(getActivity());
-                instance.setMode(1);
+                ImageLoader picker = ImageLoader.create(getActivity());
+                picker.setMode(1);
                 // VIP users may pick up to 99 images and others up to 9.
                 int maxCount = App.getInstance().isVipUser() ? 99 : 9;
-                instance.setMaxCount(maxCount);
-                instance.setSpanCount(2);
-                instance.setCropType(0);
+                picker.setMaxCount(maxCount);
+                picker.setSpanCount(2);
+                picker.setCropType(0);
             } else if (requestCode == 102) {
                 onExtraInfo("019_2.0.0_function10");
-                ImageLoader instance = ImageLoader.create(getActivity());
-                instance.setMode(2);
-                instance.setFormat(0);
-                instance.setMaxCount(1);
-                instance.setSpanCount(1);
-                instance.setCropType(0);
+                ImageLoader picker = ImageLoader.create(getActivity());
+                picker.setMode(2);
+                picker.setFormat(0);
+                picker.setMaxCount(1);
+                picker.setSpanCount(1);
+                picker.setCropType(0);
             }
         }
     }
